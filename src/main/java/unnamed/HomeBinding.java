@@ -82,7 +82,7 @@ public class HomeBinding extends BaseHomeBinding {
         super(bindingComponent, root, 0, (FrameLayout)bindings[24], (FrameLayout)bindings[14], (FrameLayout)bindings[16], (FrameLayout)bindings[12], (FrameLayout)bindings[20], (HorizontalScrollView)bindings[38], (ImageView)bindings[31], (ImageView)bindings[35], (ImageView)bindings[33], (ImageView)bindings[37], (ImageView)bindings[18], (TextView)bindings[19], (ImageView)bindings[21], (LottieAnimationView)bindings[26], (LinearLayout)bindings[40], (LinearLayout)bindings[39], (LinearLayout)bindings[41], (LinearLayout)bindings[29], (RelativeLayout)bindings[28], (LinearLayout)bindings[46], (LinearLayout)bindings[1], (RelativeLayout)bindings[30], (RelativeLayout)bindings[34], (RelativeLayout)bindings[32], (RelativeLayout)bindings[36], (RelativeLayout)bindings[47], (RelativeLayout)bindings[49], (LineChartView)bindings[48], (ScrollView)bindings[9], (View)bindings[2], (View)bindings[3], (View)bindings[4], (View)bindings[5], (View)bindings[6], (View)bindings[7], (View)bindings[8], (TextView)bindings[22], (TextView)bindings[27], (ImageView)bindings[25], (TextView)bindings[23], (TextView)bindings[50], (TextView)bindings[43], (TextView)bindings[44], (TextView)bindings[42], (TextView)bindings[10], (TextView)bindings[45], (TextView)bindings[15], (TextView)bindings[17], (TextView)bindings[13], (TextView)bindings[11]);
         // All bits stay set until invalidateAll below sets it to 1 and requests a rebind.
         this.dirtyFlags = -1L;
-        this.seizeGoldLayout.setTag(null);
+        this.llStormCheck.setTag(null);
         this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.runners.model.TestClass;
+
 public class PublicClassValidator implements ClassValidator {
     /**
      * One shared immutable empty list is returned for every public class.

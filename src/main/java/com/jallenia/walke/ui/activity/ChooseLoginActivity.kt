@@ -8,8 +8,8 @@ import com.speed.walker.R
 import unnamed.ActivityChooseLoginBinding
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
-import unnamed.UserManager
-import unnamed.ViewClickHelper
+import unnamed.UserInfoManager
+import unnamed.clickWithDebounce
 
 class ChooseLoginActivity : BaseActivity<BaseViewModel<*>, ActivityChooseLoginBinding>() {
     private var loginSnapshot = ""
@@ -27,7 +27,7 @@ class ChooseLoginActivity : BaseActivity<BaseViewModel<*>, ActivityChooseLoginBi
         setClickListeners()
         // The token read here is the baseline onResume compares against, so any later login or
         // logout closes this screen.
-        loginSnapshot = UserManager.getToken(this)
+        loginSnapshot = UserInfoManager.getToken(this)
     }
 
     private fun bindViews() {
@@ -37,13 +37,13 @@ class ChooseLoginActivity : BaseActivity<BaseViewModel<*>, ActivityChooseLoginBi
     }
 
     private fun setClickListeners() {
-        ViewClickHelper.setSingleClick(phoneLoginLayout) {
+        phoneLoginLayout.clickWithDebounce {
             startActivity(Intent(this, PhoneLoginActivity::class.java))
         }
         // The login result is not handled here. Success shows up as a changed token when this
         // screen resumes.
-        ViewClickHelper.setSingleClick(wechatLoginLayout) { WechatLogin().login("choose") }
-        ViewClickHelper.setSingleClick(closeButton) { finish() }
+        wechatLoginLayout.clickWithDebounce { WechatLogin().login("choose") }
+        closeButton.clickWithDebounce { finish() }
     }
 
     /**
@@ -52,7 +52,7 @@ class ChooseLoginActivity : BaseActivity<BaseViewModel<*>, ActivityChooseLoginBi
     override fun onResume() {
         super.onResume()
         // Close once the login state changed while this screen was in the background
-        if (loginSnapshot != UserManager.getToken(this)) {
+        if (loginSnapshot != UserInfoManager.getToken(this)) {
             finish()
         }
     }

@@ -12,8 +12,8 @@ import unnamed.BaseViewModel
 import unnamed.ClockInPresenter
 import unnamed.RewardCalculator
 import unnamed.StatsHelper
-import unnamed.UserManager
-import unnamed.ViewClickHelper
+import unnamed.UserInfoManager
+import unnamed.clickWithDebounce
 
 /**
  * Screen for the early-rise (type 1) and early-sleep (type 2) clock-in. When access is 1 it can be
@@ -40,12 +40,12 @@ class ClockInActivity : BaseActivity<BaseViewModel<*>, ActivityClockInBinding>()
     }
 
     private fun bindClickListeners() {
-        ViewClickHelper.setSingleClick(mDataBinding.ivBack) {
+        mDataBinding.ivBack.clickWithDebounce {
             finish()
         }
 
         // A tap only clocks in when access is 1, then reloads so the view shows the new state.
-        ViewClickHelper.setSingleClick(mDataBinding.rlButton) {
+        mDataBinding.rlButton.clickWithDebounce {
             clockInInfo?.let {
                 if (it.access == 1) {
                     presenter.clockIn(this) { loadClockInInfo() }
@@ -153,9 +153,9 @@ class ClockInActivity : BaseActivity<BaseViewModel<*>, ActivityClockInBinding>()
 
         mDataBinding.tvCount.text = StatsHelper.getCount().toString()
         mDataBinding.tvInfo.text = StatsHelper.getText()
-        mDataBinding.tvNickname.text = UserManager.getUserInfo(this).nickname
+        mDataBinding.tvNickname.text = UserInfoManager.getUserInfo(this).nickname
 
-        if (UserManager.isLoggedIn(this)) {
+        if (UserInfoManager.isLoggedIn(this)) {
             mDataBinding.userTag.visibility = View.VISIBLE
         } else {
             mDataBinding.userTag.visibility = View.GONE
@@ -165,9 +165,9 @@ class ClockInActivity : BaseActivity<BaseViewModel<*>, ActivityClockInBinding>()
         if (info.access == 1) {
             mDataBinding.clockInReadyView.visibility = View.VISIBLE
             if (info.isOvertime == 0) {
-                mDataBinding.tvButton.text = "打卡+${RewardCalculator.calculateReward(UserManager.getUserInfo(this).point, UserManager.getUserInfo(this).startDoublePoint,info.point)}金币"
+                mDataBinding.tvButton.text = "打卡+${RewardCalculator.calculateReward(UserInfoManager.getUserInfo(this).point, UserInfoManager.getUserInfo(this).startDoublePoint,info.point)}金币"
             } else {
-                mDataBinding.tvButton.text = "补卡+${RewardCalculator.calculateReward(UserManager.getUserInfo(this).point,UserManager.getUserInfo(this).startDoublePoint,info.point)}金币"
+                mDataBinding.tvButton.text = "补卡+${RewardCalculator.calculateReward(UserInfoManager.getUserInfo(this).point,UserInfoManager.getUserInfo(this).startDoublePoint,info.point)}金币"
             }
         } else {
             mDataBinding.clockInReadyView.visibility = View.GONE

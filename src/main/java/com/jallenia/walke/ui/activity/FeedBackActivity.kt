@@ -8,7 +8,7 @@ import com.speed.walker.R
 import unnamed.ActivityFeedbackBinding
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 class FeedBackActivity : BaseActivity<BaseViewModel<*>, ActivityFeedbackBinding>() {
     private lateinit var backButton: ImageView
@@ -36,9 +36,9 @@ class FeedBackActivity : BaseActivity<BaseViewModel<*>, ActivityFeedbackBinding>
         // Only an empty field is rejected. Whitespace-only text counts as filled in and closes the
         // screen.
         if (feedbackText.isEmpty()) {
-            ToastUtil.show("还没有填写哦")
+            ToastUtils.show("还没有填写哦")
         } else {
-            ToastUtil.show("感谢您的反馈")
+            ToastUtils.show("感谢您的反馈")
             finish()
         }
     }

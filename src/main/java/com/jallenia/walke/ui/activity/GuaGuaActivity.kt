@@ -25,7 +25,7 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 
-import unnamed.AdSwitch
+import unnamed.AppConfig
 import unnamed.AdViewHelper
 import unnamed.BaseActivity
 import unnamed.BaseBinding
@@ -35,8 +35,9 @@ import unnamed.NativeAdListener
 import unnamed.RewardCalculator
 import unnamed.ToastUtils
 import unnamed.UserNameMask
-import unnamed.UserRepository
-import unnamed.clickWithDelay
+import unnamed.UserInfoManager
+import unnamed.clickWithDebounce
+import unnamed.loadNativeAd
 
 class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
 
@@ -118,7 +119,7 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
         presenter = GuaGuaPresenter()
 
         backImage = findViewById(R.id.iv_back)
-        backImage!!.clickWithDelay { finish() }
+        backImage!!.clickWithDebounce { finish() }
 
         bindViews()
         setupListeners()
@@ -168,6 +169,8 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
     }
 
     /** 加载刮刮卡数据 */
+    override fun loadData() = loadData(true)
+
     private fun loadData(refresh: Boolean = true) {
         // The countdown and board are refreshed only after the presenter delivers data.
         presenter.fetchData(this, refresh) { data ->
@@ -319,8 +322,8 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
 
         // 设置当前用户信息
         myGoldText?.text = DecimalFormat("#,###")
-            .format(UserRepository.getUserInfo(this).point)
-        myMoneyText?.text = UserRepository.getUserInfo(this).money.toString()
+            .format(UserInfoManager.getUserInfo(this).point)
+        myMoneyText?.text = UserInfoManager.getUserInfo(this).money.toString()
 
         // 刮开监听
         guaView?.setListener(object : GuaView.Listener {
@@ -372,21 +375,21 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
         })
 
         // 规则说明弹窗
-        ruleImage?.clickWithDelay { showRuleDialog() }
+        ruleImage?.clickWithDebounce { showRuleDialog() }
     }
 
     /** 初始化广告 */
     private fun loadAd() {
         adContainer?.let {
-            if (AdSwitch.isEnabled()) {
+            if (AppConfig.isAdEnabled()) {
                 if (adShown) return
                 adContainer!!.visibility = View.VISIBLE
                 loadNativeAd(adContainer, "", false, object : NativeAdListener {
                     override fun onAdLoaded(ad: GMNativeAd) {
                         adContainer?.removeAllViews()
-                        AdViewHelper.prepare(ad.expressView)
+                        AdViewHelper.removeFromParent(ad.expressView)
                         adContainer?.addView(ad.expressView)
-                        adContainer?.let { container -> AdViewHelper.attach(container) }
+                        adContainer?.let { container -> AdViewHelper.fitContainer(container) }
                     }
 
                     override fun onAdFailed() {
@@ -395,7 +398,7 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
                         loadAd()  // 重新加载广告
                     }
 
-                    override fun onAdError(adView: View) {
+                    override fun onRenderFail(adView: View) {
                         loadAd()  // 重新加载广告
                     }
                 })
@@ -429,7 +432,7 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
                 if (secStr.length == 1) secStr = "0$secStr"
                 countDownText?.text = "$minStr:$secStr" + "后可刮卡"
             } else if (data.remainNumber == 0) {
-                if (!AdSwitch.isEnabled()) {
+                if (!AppConfig.isAdEnabled()) {
                     countDownLayout?.visibility = View.VISIBLE
                     countDownText?.text = "明天再来刮卡吧！"
                     // A disabled view does not receive its OnTouchListener events, so taps can no
@@ -450,12 +453,12 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
                 val originalYuan = prizeValues[i - 1]
                 // Each prize value is recomputed from the user's current points and double-point
                 // flag through RewardCalculator.
-                val currentPoint = UserRepository.getUserInfo(this).point
-                val isDouble = UserRepository.getUserInfo(this).startDoublePoint
+                val currentPoint = UserInfoManager.getUserInfo(this).point
+                val isDouble = UserInfoManager.getUserInfo(this).startDoublePoint
                 val rewardMoney = RewardCalculator.calculateReward(
                     currentPoint,
                     isDouble,
-                    originalYuan
+                    originalYuan.toLong()
                 )
                 prizeTv.text = rewardMoney.toString()
             }
@@ -500,7 +503,7 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
         val view = LayoutInflater.from(this)
             .inflate(R.layout.dialog_guagua_rule, null)
         val buttonView: TextView = view.findViewById(R.id.tv_button)
-        buttonView.clickWithDelay { dialog.dismiss() }
+        buttonView.clickWithDebounce { dialog.dismiss() }
 
         dialog.setContentView(view)
         dialog.setOnShowListener {

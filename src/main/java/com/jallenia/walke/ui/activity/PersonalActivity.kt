@@ -16,14 +16,13 @@ import com.speed.walker.R
 import unnamed.AppConfig
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
-import unnamed.LayoutBindingBase
+import unnamed.BaseUserInfoBinding
 import unnamed.PersonalPresenter
-import unnamed.SessionStore
 import unnamed.UrlConfig
 import unnamed.UserInfoManager
 import unnamed.clickWithDebounce
 
-class PersonalActivity  : BaseActivity<BaseViewModel<*>, LayoutBindingBase>() {
+class PersonalActivity  : BaseActivity<BaseViewModel<*>, BaseUserInfoBinding>() {
 
     private lateinit var backIcon: ImageView
     private lateinit var headImage: CircleImageView
@@ -135,7 +134,7 @@ class PersonalActivity  : BaseActivity<BaseViewModel<*>, LayoutBindingBase>() {
 
                  presenter.logout(this){
                      // The session is cleared before MainActivity is started.
-                     SessionStore.clear()
+                     UserInfoManager.clear()
                      val i = Intent(this, MainActivity::class.java)
                      i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                      startActivity(i)

@@ -12,7 +12,7 @@ import unnamed.BaseActivity
 import unnamed.BaseViewModel
 import unnamed.PhoneLoginPresenter
 import unnamed.PhoneUtils
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 import unnamed.clickWithDebounce
 
 class PhoneLoginActivity : BaseActivity<BaseViewModel<*>, ActivityPhoneLoginBinding>() {
@@ -75,7 +75,7 @@ class PhoneLoginActivity : BaseActivity<BaseViewModel<*>, ActivityPhoneLoginBind
             lastSendTime = System.currentTimeMillis()
             val mobile = PhoneUtils.isPhoneNumber(phoneInput.text.toString())
             if (!mobile) {
-                ToastHelper.show("请输入正确的手机号")
+                ToastUtils.show("请输入正确的手机号")
                 return@clickWithDebounce
             }
             if (!isCounting) {
@@ -93,7 +93,7 @@ class PhoneLoginActivity : BaseActivity<BaseViewModel<*>, ActivityPhoneLoginBind
         }
         loginRow.clickWithDebounce {
            if (!PhoneUtils.isPhoneNumber(phoneInput.text.toString())) {
-                ToastHelper.show("请输入正确的手机号")
+                ToastUtils.show("请输入正确的手机号")
                 return@clickWithDebounce
             }
             // An empty code does nothing and shows no toast.

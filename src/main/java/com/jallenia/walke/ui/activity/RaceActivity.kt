@@ -21,13 +21,13 @@ import unnamed.AppConfig
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
 import unnamed.EncryptUtil
-import unnamed.RaceDateUtil
+import unnamed.DateUtil
 import unnamed.RacePresenter
 import unnamed.RaceViewBinding
 import unnamed.RewardCalculator
-import unnamed.StepDataUtil
+import unnamed.StepRepository
 import unnamed.UserInfoManager
-import unnamed.safeClick
+import unnamed.clickWithDebounce
 
 class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
 
@@ -115,19 +115,19 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
         // The run animation loops forever from the moment the views are bound.
         runAnimation.setAnimation("racejson.json")
         runAnimation.setRepeatCount(LottieDrawable.INFINITE)
-        runAnimation.p()
+        runAnimation.playAnimation()
 
         adContainer = view.findViewById(R.id.ll_ad_content)
         // Gold, today, yesterday, the description and the banner ad are shown only under the
         // review config. The banner is requested only in that case.
-        if (AppConfig.isReviewConfig){
+        if (AppConfig.isRedBag()){
             goldLayout.visibility = View.VISIBLE
             todayLayout.visibility = View.VISIBLE
             yesterdayLayout.visibility = View.VISIBLE
             afterDayDesText.visibility = View.VISIBLE
             adContainer.visibility = View.VISIBLE
 
-            showBannerAd(adContainer)
+            showFeedAd(adContainer)
 
         }else{
             goldLayout.visibility = View.GONE
@@ -141,13 +141,13 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
     }
 
     private fun getTodayJoinNum():Int{
-        return calcJoinNum(RaceDateUtil.getSecondsOfDay(), RaceDateUtil.getTodayBaseNumByDay())
+        return calcJoinNum(DateUtil.currentTimeKey(), DateUtil.todayWalkStepNumber())
     }
 
     private fun getYesterdayJoinNum():Int{
         // Yesterday is a finished day, so the full 86400 seconds are used. Today uses the seconds
         // elapsed so far, so today's counts grow during the day.
-        return calcJoinNum(86400, RaceDateUtil.getBaseNumByDay())
+        return calcJoinNum(86400, DateUtil.yesterdayWalkStepNumber())
     }
 
     /**
@@ -181,12 +181,12 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
     private fun getStepJoinNum(): Int {
         // Unlike getJoinNum, this uses seconds elapsed today rather than a full day, then applies
         // the extra goal factor.
-        val base = calcJoinNum(RaceDateUtil.getSecondsOfDay(), RaceDateUtil.getTodayBaseNum())
+        val base = calcJoinNum(DateUtil.currentTimeKey(), DateUtil.todayJoinNumber())
         return applyStepFactor(base)
     }
 
     private fun getJoinNum(): Int {
-        return calcJoinNum(86400, RaceDateUtil.getTodayBaseNum())
+        return calcJoinNum(86400, DateUtil.todayJoinNumber())
     }
 
     private fun getFreeEnrollGold(): Int {
@@ -253,7 +253,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
 
     private fun bindClickListeners() {
 
-        step1000Text.safeClick {
+        step1000Text.clickWithDebounce {
             // Tapping the goal that is already selected does nothing, which avoids a needless
             // reload.
             if (stepGoal != 1000) {
@@ -264,7 +264,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
                 loadRaceInfo()
             }
         }
-        step3000Text.safeClick {
+        step3000Text.clickWithDebounce {
             if (stepGoal != 3000) {
                 stepGoal = 3000
                 step1000Text.isSelected = false
@@ -273,7 +273,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
                 loadRaceInfo()
             }
         }
-        step8000Text.safeClick {
+        step8000Text.clickWithDebounce {
             if (stepGoal != 8000) {
                 stepGoal = 8000
                 step1000Text.isSelected = false
@@ -283,29 +283,29 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             }
         }
 
-        freeEnrollLayout.safeClick {
+        freeEnrollLayout.clickWithDebounce {
             val paramMap = HashMap<String, Int>()
             paramMap["stepNumber"] = stepGoal
 
-            presenter.freeEnroll(this,paramMap){
+            presenter.joinRace(this,paramMap){
                 loadRaceInfo()
             }
         }
 
-        getRewardText.safeClick {
+        getRewardText.clickWithDebounce {
             val paramMap = HashMap<String, String>()
             // The reward step count is sent encrypted with the user's stepSalt, never as plain
             // text.
-            val stepData = EncryptUtil.encrypt(StepDataUtil.getRewardStep(this).toString(),UserInfoManager.getUserInfo(this).stepSalt)
+            val stepData = EncryptUtil.encrypt(StepRepository.getTodayRewarded(this).toString(),UserInfoManager.getUserInfo(this).stepSalt)
             paramMap["stepData"] = stepData
             paramMap["targetStepNumber"] = stepGoal.toString()
 
-            presenter.receiveReward(this,paramMap){
+            presenter.receiveRaceReward(this,paramMap){
                 loadRaceInfo()
             }
         }
 
-        ruleIcon.safeClick {
+        ruleIcon.clickWithDebounce {
             startActivity(Intent(this,RaceRuleActivity::class.java))
 
         }
@@ -340,10 +340,10 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
         val aConfig = UserInfoManager.getUserInfo(this)
         //目标步数对应金币
         val goalGold =
-            RewardCalculator.calculateReward(aConfig.point, aConfig.startDoublePoint, getStepReward()).toInt()
+            RewardCalculator.calculateReward(aConfig.point, aConfig.startDoublePoint, getStepReward().toLong()).toInt()
 
 
-        val freeEnrollMoney = RewardCalculator.calculateReward(aConfig.point, aConfig.startDoublePoint, getFreeEnrollGold()).toInt()
+        val freeEnrollMoney = RewardCalculator.calculateReward(aConfig.point, aConfig.startDoublePoint, getFreeEnrollGold().toLong()).toInt()
 
 
         // Only tomorrowStatus 1 hides the free-enroll entry. Every other value shows it.
@@ -353,8 +353,8 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             freeEnrollLayout.visibility = View.VISIBLE
         }
 
-        stepText.text = StepDataUtil.getTodayStep(this).toString()
-        afterDayText.text = RaceDateUtil.getTomorrowStr()
+        stepText.text = StepRepository.getTodaySteps(this).toString()
+        afterDayText.text = DateUtil.tomorrowWithdrawText()
 
         if (raceBean.tomorrowStatus == 0) {
             val drawable = resources.getDrawable(R.drawable.icon_race_not_join)
@@ -366,7 +366,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             afterDayText.setCompoundDrawables(null, null, drawable, null)
         }
 
-        if (AppConfig.isReviewConfig){
+        if (AppConfig.isRedBag()){
             // Gold values are in units of 1/10000 yuan, hence the /10000.0 before display.
             afterDayDesText.text = Html.fromHtml(
                 ("达到" +
@@ -416,7 +416,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
 
         //免费报名金币
         freeEnrollGoldText.text = "+${freeEnrollMoney}"
-        currentDayText.text = RaceDateUtil.getTodayStr()
+        currentDayText.text = DateUtil.todayCompleteWithdrawText()
         if (raceBean.todayStatus == 0) {
             val drawable = resources.getDrawable(R.drawable.icon_race_not_join)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -454,7 +454,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             beforeDayText.setCompoundDrawables(null, null, drawable, null)
         }
 
-        val currentStep = StepDataUtil.getRewardStep(this)
+        val currentStep = StepRepository.getTodayRewarded(this)
         //昨天是否获取了奖励选项
         val achieved = when (stepGoal) {
             1000 -> currentStep >= 1000
@@ -471,7 +471,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             getRewardText.visibility = View.GONE
         }
 
-        beforeDayText.text = RaceDateUtil.getYesterdayStr()
+        beforeDayText.text = DateUtil.yesterdayWithdrawText()
         beforeDayText.setCompoundDrawables(null, null, drawable, null)
 
         beforeTotalIncomeText.text =
@@ -487,7 +487,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             if(raceBean.tomorrowStatus == 0){
                 val paramMap = HashMap<String, Int>()
                 paramMap["stepNumber"] = stepGoal
-                presenter.freeEnroll(this,paramMap){
+                presenter.joinRace(this,paramMap){
                     loadRaceInfo()
                 }
             }

@@ -15,12 +15,11 @@ import unnamed.AppConfig
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
 import unnamed.DialogHelper
-import unnamed.LoginInfoManager
+import unnamed.UserInfoManager
 import unnamed.SettingPresenter
-import unnamed.ToastUtil
-import unnamed.UserSession
-import unnamed.WebUrls
-import unnamed.click
+import unnamed.ToastUtils
+import unnamed.UrlConfig
+import unnamed.clickWithDebounce
 
 class SettingActivity : BaseActivity<BaseViewModel<*>, ActivitySettingBinding>() {
     private lateinit var ivBack:ImageView
@@ -53,7 +52,7 @@ class SettingActivity : BaseActivity<BaseViewModel<*>, ActivitySettingBinding>()
         rlFuwu = findViewById(R.id.rl_fuwu)
         // A stored login with valid equal to 0 hides personal info, log out and account closing;
         // any other value shows all three.
-        if (LoginInfoManager.getLoginInfo(this@SettingActivity).valid == 0) {
+        if (UserInfoManager.getUserInfo(this@SettingActivity).valid == 0) {
             tvZhuxiao.visibility = View.GONE
             tvLoginOut.visibility = View.GONE
             rlPersonal.visibility = View.GONE
@@ -64,54 +63,54 @@ class SettingActivity : BaseActivity<BaseViewModel<*>, ActivitySettingBinding>()
         }
     }
     private fun initClickListeners() {
-        rlYinsi.click {
+        rlYinsi.clickWithDebounce {
             startActivity(Intent(this@SettingActivity, WebViewActivity::class.java).apply {
                 // The channel is appended directly to the end of the URL string, with no separator
                 // added.
-                putExtra("url", WebUrls.getPrivacyUrl(packageName) + AppConfig.getChannel())
+                putExtra("url", UrlConfig.getPrivacyUrl(packageName) + AppConfig.getChannel())
             })
         }
-        rlFuwu.click {
+        rlFuwu.clickWithDebounce {
             startActivity(Intent(this@SettingActivity, WebViewActivity::class.java).apply {
-                putExtra("url", WebUrls.getServiceAgreementUrl(packageName) + AppConfig.getChannel())
+                putExtra("url", UrlConfig.getServiceUrl(packageName) + AppConfig.getChannel())
             })
         }
-        rlPersonal.click {
+        rlPersonal.clickWithDebounce {
             startActivity(Intent(this@SettingActivity, PersonalActivity::class.java))
         }
-        ivBack.click {
+        ivBack.clickWithDebounce {
             finish()
         }
-        rlClearCache.click {
-            ToastUtil.show("清除成功")
+        rlClearCache.clickWithDebounce {
+            ToastUtils.show("清除成功")
         }
-        rlCheckUpdate.click {
+        rlCheckUpdate.clickWithDebounce {
             // The dialog is shown only when updateAppBean is non-null and its status is 1;
             // otherwise the tap does nothing.
             updateAppBean.takeIf { it!=null && it.status==1 }?.let {
                 DialogHelper.showConfirmDialog(this@SettingActivity,"检查更新","有新版本更新，是否更新","取消","更新",{
 
                 },{
-                    ToastUtil.show("当前已是最新版本")
+                    ToastUtils.show("当前已是最新版本")
                 })
             }
         }
-        tvLoginOut.click {
+        tvLoginOut.clickWithDebounce {
             // After logout completes, the session is cleared and MainActivity is started with
             // FLAG_ACTIVITY_NEW_TASK.
             presenter.logout(this){
-                UserSession.clear()
+                UserInfoManager.clear()
                 startActivity(Intent(this,MainActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 })
             }
         }
-        tvZhuxiao.click {
+        tvZhuxiao.clickWithDebounce {
             // Account closing runs the same logout path as tvLoginOut, started from the dialog's
             // first callback.
             DialogHelper.showConfirmDialog(this,"温馨提示","账号注销后，您的账户信息将被删除，请谨慎操作！！！确认注销？","注销","取消",{
                 presenter.logout(this){
-                    UserSession.clear()
+                    UserInfoManager.clear()
                     startActivity(Intent(this,MainActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     })

@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.jallenia.base.data.bean.StepDataBean
 import com.speed.walker.R
 import unnamed.ActivitySportRecordBinding
-import unnamed.AdConfig
+import unnamed.AppConfig
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
 import unnamed.DateUtil
-import unnamed.StepDataHelper
+import unnamed.StepRepository
 import unnamed.Utils
 
 class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBinding>() {
@@ -23,8 +23,8 @@ class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBi
     override fun initView() {
         adContainer = findViewById(R.id.ll_ad_content)
         loadData()
-        if (AdConfig.isAdEnabled()) {
-            loadAd(adContainer)
+        if (AppConfig.isAdEnabled()) {
+            showFeedAd(adContainer)
             adContainer!!.visibility = View.VISIBLE
         } else {
             adContainer!!.visibility = View.GONE
@@ -40,11 +40,11 @@ class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBi
         finish()
     }
 
-    private fun loadData() {
+    override fun loadData() {
         stepDataList.clear()
-        val data = StepDataHelper.getHistoryDataList(Utils.app)
+        val data = StepRepository.getHistoryDataList(Utils.app)
         stepDataList.addAll(data)
-        updateSummary(StepDataHelper.getTodaySteps(Utils.app))
+        updateSummary(StepRepository.getTodaySteps(Utils.app))
         updateChart()
     }
 
@@ -76,8 +76,8 @@ class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBi
                 min = it
             }
         }
-        val ss = mDataBinding.scrollChart.getWeekYdata(max.toString(), min.toString())
-        mDataBinding.scrollChart.setChartData(dates.toTypedArray(), ss, listData.toIntArray())
+        val ss = mDataBinding.scrollChart.getYLabels(max.toString(), min.toString())
+        mDataBinding.scrollChart.setData(dates.toTypedArray(), ss, listData.toIntArray())
     }
 
     private fun updateSummary(steps: Int) {

@@ -13,17 +13,17 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.ActivityWithdrawBinding
-import unnamed.AdConfig
+import unnamed.AppConfig
 import unnamed.AdHelper
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
-import unnamed.NameGenerator
 import unnamed.UserInfoManager
-import unnamed.WithdrawCountdown
 import unnamed.WithdrawPresenter
+import unnamed.DialogHelper
+import unnamed.ToastUtils
+import unnamed.UserNameMask
+import unnamed.WithdrawTimer
 import unnamed.clickWithDebounce
-import unnamed.showTipDialog
-import unnamed.showToast
 
 class WithDrawActivity :
     BaseActivity<BaseViewModel<*>, ActivityWithdrawBinding>() {
@@ -68,13 +68,13 @@ class WithDrawActivity :
                     // Without a bound WeChat account, nothing is withdrawn; the second dialog
                     // button starts authorization instead.
                     if (bindWechat != 1) {
-                        showTipDialog(context, "温馨提示", "提现需要绑定微信哦", "取消", "去绑定", action1 = {
+                        DialogHelper.showConfirmDialog(context, "温馨提示", "提现需要绑定微信哦", "取消", "去绑定", action1 = {
                         }, action2 = {
                             openWechatAuth()
                         })
                         return@clickWithDebounce
                     }
-                    if (!AdConfig.isAdEnabled()) {
+                    if (!AppConfig.isAdEnabled()) {
                         // After completion the amounts, views and balances are rebuilt, so a
                         // changed withdrawal state swaps the amount list.
                         presenter.withdraw(context,
@@ -101,7 +101,7 @@ class WithDrawActivity :
                     return@clickWithDebounce
                 }
             }
-            showToast("所需金币不足")
+            ToastUtils.show("所需金币不足")
         })
         itemViews.add(findViewById(R.id.item1))
         itemViews.add(findViewById(R.id.item2))
@@ -110,7 +110,7 @@ class WithDrawActivity :
         itemViews.add(findViewById(R.id.item5))
         itemViews.add(findViewById(R.id.item6))
 
-        if (AdConfig.isAdEnabled()) {
+        if (AppConfig.isAdEnabled()) {
             adContent!!.visibility = View.VISIBLE
             showFeedAd(adContent)
         } else {
@@ -121,7 +121,7 @@ class WithDrawActivity :
     private fun randomWithdrawNotice(): String {
         // Gives 1 to 12 hours.
         val time = Random().nextInt(12) + 1
-        return time.toString() + "小时前" + "用户" + NameGenerator.randomName() + "成功提现" + "100元"
+        return time.toString() + "小时前" + "用户" + UserNameMask.randomUserName() + "成功提现" + "100元"
     }
 
     private fun initAmounts() {
@@ -159,9 +159,9 @@ class WithDrawActivity :
         // The countdown only runs before the first withdrawal and while WithdrawCountdown is
         // unfinished; otherwise the withdraw button shows at once.
         if (UserInfoManager.getUserInfo(this).hasWithdraw == 0) {
-            if (!WithdrawCountdown.isFinished()) {
+            if (!WithdrawTimer.isBindRequired()) {
                 // Remaining time is truncated to whole seconds, so 59,999 ms shows as 59.
-                countdownSeconds = WithdrawCountdown.getRemainingMillis() / 1000
+                countdownSeconds = WithdrawTimer.getRemainingMillis() / 1000
                 countdownTimer.schedule(countdownTask, 0, 1000)
             } else {
                 countdownButton.visibility = View.GONE
@@ -269,7 +269,7 @@ class WithDrawActivity :
         presenter = WithdrawPresenter()
     }
 
-    override fun initObserver() {
+    override fun initDataObserver() {
     }
 
 

@@ -31,26 +31,25 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AdViewHelper
-import unnamed.AppContextHolder
-import unnamed.AppInfoHelper
+import unnamed.AppInfoUtil
 import unnamed.BaseFragment
 import unnamed.BaseViewModel
-import unnamed.ChannelHelper
+import unnamed.AppConfig
 import unnamed.ConfigLoader
 import unnamed.DialogHelper
 import unnamed.EarnGoldPresenter
 import unnamed.EarnGoldView
-import unnamed.FeatureSwitch
 import unnamed.FragmentEarnGoldBinding
-import unnamed.InitEarnPageEvent
+import unnamed.EarnGoldEvent
 import unnamed.NativeAdListener
 import unnamed.NewbieTaskType
-import unnamed.PointHelper
+import unnamed.RewardCalculator
 import unnamed.TextStyleHelper
-import unnamed.ToastHelper
-import unnamed.UserInfoHelper
+import unnamed.ToastUtils
+import unnamed.UserInfoManager
+import unnamed.Utils
+import unnamed.clickWithDebounce
 import unnamed.loadNativeAd
-import unnamed.singleClick
 
 //赚金币
 class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>(), EarnGoldView {
@@ -112,13 +111,13 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
         llAdContent = mDataBinding.llAdContent
 
 
-        ivWithdraw.singleClick {
+        ivWithdraw.clickWithDebounce {
             val intent = Intent(activity, WithDrawActivity::class.java)
             startActivity(intent)
         }
 
         // 开关关闭时隐藏日常任务/运动任务标题
-        if (!FeatureSwitch.isEnabled()) {
+        if (!AppConfig.isAdEnabled()) {
             tvDailyTask.visibility = View.GONE
             tvSportTask.visibility = View.GONE
         }
@@ -186,8 +185,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
         presenter = EarnGoldPresenter(this)
         initialized = true
         // 记录当前的 userId / 渠道作为基线
-        lastUserId = UserInfoHelper.getUserId(AppContextHolder.getContext())
-        lastChannelKey = ChannelHelper.getChannel()
+        lastUserId = UserInfoManager.getUserKey(Utils.app)
+        lastChannelKey = AppConfig.getChannel()
     }
 
     private fun initListener() {}
@@ -207,7 +206,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
 
 
     private fun loadAd() {
-        if (!FeatureSwitch.isEnabled()) {
+        if (!AppConfig.isAdEnabled()) {
             return
         }
         if (adShown) {
@@ -228,7 +227,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 llAdContent,
                 preload = false,
                 listener = object : NativeAdListener {
-                    override fun onLoadFailed() {
+                    override fun onAdFailed() {
                         loadAd()
                     }
 
@@ -255,8 +254,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
         updateSignView()
         refreshTasks()
         // 刷新金币与余额
-        tvTotalGold.text = UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point.toString()
-        tvMoney.text = "≈" + UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).money + "元"
+        tvTotalGold.text = UserInfoManager.getUserInfo(Utils.app).point.toString()
+        tvMoney.text = "≈" + UserInfoManager.getUserInfo(Utils.app).money + "元"
     }
 
     private fun shareEarn() {
@@ -323,14 +322,14 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                     //已完成
                     TextStyleHelper.setNormalStyle(tvTaskButton)
                     tvTaskButton.text = "已完成"
-                    tvTaskButton.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.c999999))
+                    tvTaskButton.setTextColor(Utils.app.getResources().getColor(R.color.c999999))
                     tvTaskButton.setBackgroundResource(R.drawable.bg_earn_gold_gray)
                 } else if (task.timeSlot > 0) {
                     updateDailyCountdown(task, tvTaskButton)
                     tvTaskButton.setBackgroundResource(R.drawable.bg_earn_gold_green_button)
                 } else {
-                    tvTaskButton.text = "赚" + PointHelper.formatPoints(UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point,
-                        UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).startDoublePoint, task.point).toString() + "金币"
+                    tvTaskButton.text = "赚" + RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point,
+                        UserInfoManager.getUserInfo(Utils.app).startDoublePoint, task.point).toString() + "金币"
                     tvTaskButton.setTextColor(Color.parseColor("#FFFF3021"))
                     tvTaskButton.setBackgroundResource(R.drawable.bg_earn_gold_green_button)
                 }
@@ -351,8 +350,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                     tvTaskButton.setBackgroundResource(R.drawable.bg_agreement_bg_shape_speed)
                 } else {
                     TextStyleHelper.setNormalStyle(tvTaskButton)
-                    tvTaskButton.text = "赚" + PointHelper.formatPoints(UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point,
-                        UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).startDoublePoint, task.point).toString() + "金币"
+                    tvTaskButton.text = "赚" + RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point,
+                        UserInfoManager.getUserInfo(Utils.app).startDoublePoint, task.point).toString() + "金币"
                     tvTaskButton.setTextColor(Color.parseColor("#FFFF3021"))
                     tvTaskButton.setBackgroundResource(R.drawable.bg_earn_gold_green_button)
                 }
@@ -365,11 +364,11 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
         pbMotionProcess.max = task.total
         pbMotionProcess.progress = task.completeNumber
         tvMotionProcess.text = task.completeNumber.toString() + "/" + task.total
-        tvTaskButton.singleClick {
+        tvTaskButton.clickWithDebounce {
             when (task.type) {
                 2 -> {
                     if (task.completeNumber >= task.total) {
-                        return@singleClick
+                        return@clickWithDebounce
                     }
                     if (task.timeSlot <= 0) {
                         // After a successful claim, the local count is bumped and the rows are
@@ -388,7 +387,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 3 -> {
                     if (task.access == 1) {
                         presenter.receivePoint(
-                            activity, "point/receiveOtherWithdrawPoint", addToken = true, callback = {
+                            activity, "/point/receiveOtherWithdrawPoint", addToken = true, callback = {
                                 dataLoading = false
                                 task.access = 0
                                 refreshTasks()
@@ -399,8 +398,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                         val shareData = ShareData()
                         shareData.setImg_url("");
                         shareData.setDescription("每天走几步就能挣钱，健康收益两不误");
-                        shareData.setTitle("我在" + AppInfoHelper.getAppName(AppContextHolder.getContext().packageName) + "App每天挣几十，你也一起来赚零花钱吧!");
-                        shareData.setUrl(AppInfoHelper.getShareUrl(AppContextHolder.getContext().packageName));
+                        shareData.setTitle("我在" + AppInfoUtil.getAppName(Utils.app.packageName) + "App每天挣几十，你也一起来赚零花钱吧!");
+                        shareData.setUrl(AppInfoUtil.getShareUrl(Utils.app.packageName));
                         wechatLogin.share(false, shareData)
                     }
                 }
@@ -457,8 +456,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             //0 未完成，其他为可领取
             0 -> {
                 tvTaskButton.setBackgroundResource(R.drawable.bg_earn_gold_green_button)
-                tvTaskButton.text = "赚" + PointHelper.formatPoints(UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point,
-                    UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).startDoublePoint, task.point)
+                tvTaskButton.text = "赚" + RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point,
+                    UserInfoManager.getUserInfo(Utils.app).startDoublePoint, task.point)
                     .toString() + "金币"
                 TextStyleHelper.setNormalStyle(tvTaskButton)
             }
@@ -476,7 +475,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 ivTaskIcon.setImageResource(R.drawable.icon_earn_gold_wall)
                 tvTaskTitle.text = "首次提现"
                 tvTaskDes.text = "首次提现送金币"
-                tvTaskButton.singleClick {
+                tvTaskButton.clickWithDebounce {
                     if (task.isComplete == 0) {
                         val intent = Intent(activity, WithDrawActivity::class.java)
                         startActivity(intent)
@@ -494,7 +493,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 ivTaskIcon.setImageResource(R.drawable.icon_earn_gold_phone)
                 tvTaskTitle.text = "绑定手机号"
                 tvTaskDes.text = "安全保障，赚得更安心"
-                tvTaskButton.singleClick {
+                tvTaskButton.clickWithDebounce {
                     if (task.isComplete == 0) {
                         startActivity(Intent(activity, PhoneLoginActivity::class.java).apply {
                             putExtra("from", 1)
@@ -513,9 +512,9 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 ivTaskIcon.setImageResource(R.drawable.icon_earn_gold_wechat)
                 tvTaskTitle.text = "绑定微信号"
                 tvTaskDes.text = "绑定微信，福利领不停"
-                tvTaskButton.singleClick {
+                tvTaskButton.clickWithDebounce {
                     // This task is decided by bindWechat from the user info, not by isComplete.
-                    if (UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).bindWechat == 0) {
+                    if (UserInfoManager.getUserInfo(Utils.app).bindWechat == 0) {
                         shareEarn()
                     } else {
                         presenter.receivePoint(
@@ -531,11 +530,11 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 ivTaskIcon.setImageResource(R.drawable.icon_earn_gold_code)
                 tvTaskTitle.text = "填写邀请码"
                 tvTaskDes.text = "填入邀请人的邀请码得奖励"
-                tvTaskButton.singleClick {
+                tvTaskButton.clickWithDebounce {
                     if (task.isComplete == 0) {
                         DialogHelper.showInviteCodeDialog(requireActivity()) { dialog, text ->
-                            if (text == UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).inviteCode) {
-                                ToastHelper.show("不能填自己的邀请码")
+                            if (text == UserInfoManager.getUserInfo(Utils.app).inviteCode) {
+                                ToastUtils.show("不能填自己的邀请码")
                                 return@showInviteCodeDialog
 
                             }
@@ -582,8 +581,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             val tvSignDes = signItem.findViewById<TextView>(R.id.tv_seize_gold_des)
             // signRewards is indexed by the slot position, so signViews may hold at most
             // signRewards.size (7) items.
-            tvSignNum.text = PointHelper.formatPoints(UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point,
-                UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).startDoublePoint, signRewards[index]).toString()
+            tvSignNum.text = RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point,
+                UserInfoManager.getUserInfo(Utils.app).startDoublePoint, signRewards[index].toLong()).toString()
 
             if (index < signCount) {
                 tvSignNum.visibility = View.VISIBLE
@@ -593,7 +592,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             } else if (index == signCount) {
                 // Today's slot offers the double reward only if it has not been taken yet and the
                 // switch is on. Otherwise it shows as done.
-                if (earnGoldBean!!.doubleSigned == 0 && FeatureSwitch.isEnabled()) {
+                if (earnGoldBean!!.doubleSigned == 0 && AppConfig.isAdEnabled()) {
                     tvSignNum.visibility = View.GONE
                     // The last slot (day 7) shows the red packet icon without a number.
                     if (index == signRewards.size - 1) {
@@ -635,7 +634,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
 
         }
         val signItem = signViews[index]
-        signItem.singleClick {
+        signItem.clickWithDebounce {
             //签到双倍领取
             if (earnGoldBean!!.doubleSigned == 0) {
                 val secret = earnGoldBean!!.doubleSignedSecret
@@ -713,8 +712,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 0 -> {
                     TextStyleHelper.setNormalStyle(tvTaskButton)
                     tvTaskButton.text =
-                        "赚" + PointHelper.formatPoints(UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point,
-                            UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).startDoublePoint, motion.point)
+                        "赚" + RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point,
+                            UserInfoManager.getUserInfo(Utils.app).startDoublePoint, motion.point)
                             .toString() + "金币"
                     tvTaskButton.setTextColor(Color.parseColor("#FFFF3021"))
                     tvTaskButton.setBackgroundResource(R.drawable.bg_earn_gold_green_button)
@@ -736,9 +735,9 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 }
             }
 
-            tvTaskButton.singleClick {
+            tvTaskButton.clickWithDebounce {
                 if (motion.completeNumber == motion.total) {
-                    return@singleClick
+                    return@clickWithDebounce
                 }
                 when (motion.status) {
                     //状态 0未开始 1进行中（倒计时） 2可领取
@@ -764,7 +763,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                             activity,
                             "/point/receiveSportPoint",
                             params,
-                            FeatureSwitch.isEnabled(),
+                            AppConfig.isAdEnabled(),
                             callback = {
                                 //领取成功 状态重置为0 完成次数加一
                                 motion.status = 0
@@ -792,25 +791,25 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             // Each 0 is promoted to 1 (claimable) when the user info already shows the action
             // done. A -1 (already claimed) is never touched.
             if (bean.type == NewbieTaskType.FIRST_WITHDRAWAL.value &&
-                UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).hasWithdraw == 1 &&
+                UserInfoManager.getUserInfo(Utils.app).hasWithdraw == 1 &&
                 bean.isComplete == 0
             ) {
                 bean.isComplete = 1
             }
             if (bean.type == NewbieTaskType.BIND_MOBILE.value &&
-                UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).bindMobile == 1 &&
+                UserInfoManager.getUserInfo(Utils.app).bindMobile == 1 &&
                 bean.isComplete == 0
             ) {
                 bean.isComplete = 1
             }
             if (bean.type == NewbieTaskType.BIND_WECHAT.value &&
-                UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).bindWechat == 1 &&
+                UserInfoManager.getUserInfo(Utils.app).bindWechat == 1 &&
                 bean.isComplete == 0
             ) {
                 bean.isComplete = 1
             }
             if (bean.type == NewbieTaskType.INVITATION_CODE.value &&
-                UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).bindInviteCode == 1 &&
+                UserInfoManager.getUserInfo(Utils.app).bindInviteCode == 1 &&
                 bean.isComplete == 0
             ) {
                 bean.isComplete = 1
@@ -826,7 +825,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             if (newTaskFinishCount == earnGoldBean!!.newbieTaskList.size) View.GONE else View.VISIBLE
 
         //日常任务
-        if (FeatureSwitch.isEnabled()) {
+        if (AppConfig.isAdEnabled()) {
             llTask.removeAllViews()
             for (index in earnGoldBean!!.pointDailyTaskList.indices) {
                 val bean = earnGoldBean!!.pointDailyTaskList[index]
@@ -850,7 +849,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
     override fun onResume() {
         super.onResume()
         // 账号切换检测
-        val currentUserId = UserInfoHelper.getUserId(AppContextHolder.getContext())
+        val currentUserId = UserInfoManager.getUserKey(Utils.app)
         // lastUserId is the baseline taken in initView and refreshed in onStop. A different id
         // here means the account changed while the page was away, so the paging and loading state
         // is reset and the data refetched.
@@ -866,7 +865,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
         lastUserId = currentUserId
 
         // 渠道是否匹配检测
-        val channelChanged = lastChannelKey != ChannelHelper.getChannel()
+        val channelChanged = lastChannelKey != AppConfig.getChannel()
         // On a channel change, adShown is cleared so loadAd skips the throttle, then data and
         // config are reloaded.
         if (channelChanged) {
@@ -877,7 +876,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             // 重新加载数据
             needsRefresh = false
             requestId = UUID.randomUUID().toString()
-            presenter.reloadData(activity)
+            presenter.loadEarnGoldData()
 
             // 渠道变更后重新加载配置
             ConfigLoader.reload()
@@ -893,8 +892,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             } else {
 
                 // 使用最新数据刷新头部
-                tvTotalGold.text = UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).point.toString()
-                val earnMoney = UserInfoHelper.getBasicInfo(AppContextHolder.getContext()).money
+                tvTotalGold.text = UserInfoManager.getUserInfo(Utils.app).point.toString()
+                val earnMoney = UserInfoManager.getUserInfo(Utils.app).money
                 tvMoney.text = "≈" + earnMoney + "元"
             }
 
@@ -910,7 +909,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             }
         }
         // 记录本次进入的渠道基线
-        lastChannelKey = ChannelHelper.getChannel()
+        lastChannelKey = AppConfig.getChannel()
     }
 
 
@@ -918,7 +917,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
         super.onStop()
         // The user id is recorded on stop so that a login or logout done in another screen shows
         // up as a change on return.
-        lastUserId = UserInfoHelper.getUserId(AppContextHolder.getContext())
+        lastUserId = UserInfoManager.getUserKey(Utils.app)
     }
 
     private var needsRefresh = false
@@ -928,8 +927,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
      * onEarnGoldData does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(initEarnPageEvent: InitEarnPageEvent) {
-        this.earnGoldBean = initEarnPageEvent.data
+    fun onEventMainThread(initEarnPageEvent: EarnGoldEvent) {
+        this.earnGoldBean = initEarnPageEvent.earnGoldBean
         refreshHeader()
     }
 }

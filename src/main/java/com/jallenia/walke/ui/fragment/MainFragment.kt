@@ -42,17 +42,15 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdLoader
 import unnamed.AdPreloader
 import unnamed.AdViewHelper
 import unnamed.AnimUtils
 import unnamed.BaseFragment
 import unnamed.BaseView
-import unnamed.ClickUtils
-import unnamed.DayUtils
+import unnamed.DateUtil
 import unnamed.EarnGoldEvent
 import unnamed.GameConfig
-import unnamed.HomeLayoutBindingBase
+import unnamed.BaseHomeBinding
 import unnamed.MainPresenter
 import unnamed.MainView
 import unnamed.NativeAdListener
@@ -62,12 +60,13 @@ import unnamed.StartUseEvent
 import unnamed.StepPermissions
 import unnamed.StepRepository
 import unnamed.ToastUtils
-import unnamed.UserManager
-import unnamed.UserStore
+import unnamed.UserInfoManager
 import unnamed.Utils
 import unnamed.WithdrawTimer
+import unnamed.clickWithDebounce
+import unnamed.loadNativeAd
 
-class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
+class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
     Handler.Callback, MainView {
     companion object Factory {
         fun newInstance(): MainFragment {
@@ -183,12 +182,12 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
         topFrameList.add(topFrame4)
         topScroll = binding.hscro
         h5Frame = binding.flH5
-        tipText = binding.tvTip
-        topRightIcon = binding.ivTopRight
+        tipText = binding.tvDownload
+        topRightIcon = binding.tvH5
         ivPhoneLottery = binding.ivPhoneLottery
         timerLayout = binding.rlTimer
         timerText = binding.tvTimer
-        timerSubText = binding.tvTimerSub
+        timerSubText = binding.tvStartDouble
         collectLayout = binding.llCollect
         guaCard = binding.rlCardGua
         signCard = binding.rlCardSign
@@ -210,7 +209,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
         topGoldTexts.add(topGoldTv1)
         topGoldTexts.add(topGoldTv2)
         topGoldTexts.add(topTurntableView)
-        stepCountText = binding.tvStepCount
+        stepCountText = binding.tvTodayStepNum
         getGoldText = binding.tvGetgold
         seizeItem1 = binding.seizeGoldItem1
         seizeItem2 = binding.seizeGoldItem2
@@ -242,7 +241,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
 
         // Logged-out users see none of the earning entry points. doubleGoldIcon is only hidden
         // here, never shown.
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             AnimUtils.resetAnim(ivPhoneLottery)
             ivPhoneLottery.visibility = View.VISIBLE
             withdrawText.visibility = View.VISIBLE
@@ -268,40 +267,40 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
     }
 
     private fun setClickListeners() {
-        ClickUtils.click(idiomCard) {
+        idiomCard.clickWithDebounce {
             val intent = Intent(context, IdiomActivity::class.java)
             context?.startActivity(intent)
         }
 
-        ClickUtils.click(guaCard) {
+        guaCard.clickWithDebounce {
             val intent = Intent(context, GuaGuaActivity::class.java)
             context?.startActivity(intent)
         }
-        ClickUtils.click(signCard) {
+        signCard.clickWithDebounce {
             val intent = Intent(activity, ClockInActivity::class.java)
             startActivity(intent)
         }
-        ClickUtils.click(sportCard) {
-            (activity as MainActivity).openSportTab()
+        sportCard.clickWithDebounce {
+            (activity as MainActivity).showRaceTab()
         }
-        ClickUtils.click(ivPhoneLottery) {
-            (activity as MainActivity).openLotteryTab()
+        ivPhoneLottery.clickWithDebounce {
+            (activity as MainActivity).showLotteryTab()
         }
-        ClickUtils.click(doubleGoldIcon) {
+        doubleGoldIcon.clickWithDebounce {
             presenter.startDoubleGold(activity)
         }
-        ClickUtils.click(withdrawText) {
+        withdrawText.clickWithDebounce {
             val intent = Intent(context, WithDrawActivity::class.java)
             startActivity(intent)
         }
         stormItems.forEach { view ->
-            ClickUtils.click(view) {
+            view.clickWithDebounce {
                 presenter.openStormDialog(activity)
             }
         }
 
         topGoldTexts.forEachIndexed { i, view ->
-            ClickUtils.click(view) {
+            view.clickWithDebounce {
                 // randomDataList is loaded in initData before the listeners are set. Types 5 and 6
                 // open their screen and still report the click to the presenter.
                 val topBean = randomDataList!![i]
@@ -319,9 +318,9 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
                 presenter.openRewardItem(activity, i, topBean)
             }
         }
-        ClickUtils.click(getGoldText) {
+        getGoldText.clickWithDebounce {
             // Exchange is ignored for logged-out users; the button is also invisible for them.
-            if (!UserManager.isLoggedIn()) return@click
+            if (!UserInfoManager.isLoggedIn()) return@clickWithDebounce
             var currStep = StepRepository.getTodaySteps(Utils.app)
             val hasReward = StepRepository.getTodayRewarded(Utils.app)
             // Only steps not yet exchanged today count, capped at the daily limit. If the limit
@@ -352,20 +351,20 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
         }
         // detailLayout, chartView and stepDataLayout all flip the same pair of views. detailShown
         // must stay true exactly while the chart is showing.
-        ClickUtils.click(detailLayout) {
+        detailLayout.clickWithDebounce {
             detailShown = true
             detailLayout.visibility = View.GONE
             chartView.visibility = View.VISIBLE
         }
 
 
-        ClickUtils.click(chartView) {
+        chartView.clickWithDebounce {
             detailShown = false
             detailLayout.visibility = View.VISIBLE
             chartView.visibility = View.GONE
         }
 
-        ClickUtils.click(stepDataLayout) {
+        stepDataLayout.clickWithDebounce {
             if (detailShown) {
                 detailLayout.visibility = View.VISIBLE
                 chartView.visibility = View.GONE
@@ -376,7 +375,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
             detailShown = !detailShown
         }
 
-        ClickUtils.click(timerLayout) {
+        timerLayout.clickWithDebounce {
             val intent = Intent(context, WithDrawActivity::class.java)
             startActivity(intent)
         }
@@ -443,7 +442,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
     }
 
     private fun loadNativeAd() {
-        if (!UserManager.isLoggedIn()) return
+        if (!UserInfoManager.isLoggedIn()) return
 
         // The first request always goes through. Later ones are skipped if an ad was requested or
         // loaded within the last 30 s. onResume clears adRequested on a new day to skip this wait.
@@ -461,25 +460,24 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
         val container = adContainer
 
         adRequested = true
-        AdLoader.loadExpressAd(
-            activity as MainActivity,
+        (activity as MainActivity).loadNativeAd(
             container,
-            isFullScreen = false,
+            preload = false,
             listener = object : NativeAdListener {
                 override fun onAdLoaded(ad: GMNativeAd) {
                     lastAdTime = System.currentTimeMillis()
                     // Clearing first keeps a single ad in the container when a reload succeeds.
                     container.removeAllViews()
-                    AdViewHelper.prepare(ad.expressView)
+                    AdViewHelper.removeFromParent(ad.expressView)
                     container.addView(ad.expressView)
-                    AdViewHelper.attach(container)
+                    AdViewHelper.fitContainer(container)
                 }
 
-                override fun onAdClosed() {
+                override fun onAdClosed(adView: View) {
 
                 }
 
-                override fun onAdRendered(adView: View) {
+                override fun onRenderFail(adView: View) {
 
                 }
             })
@@ -487,7 +485,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
 
     private fun buildStepChart() {
         val stepList = mutableListOf<Int>()
-        val dates = DayUtils.getRecentDates()
+        val dates = DateUtil.getWeekDates()
         // Yields one value per recent date, with 0 for dates that have no stored record, so the
         // chart always has a point for each label.
         dates.forEach { date ->
@@ -516,7 +514,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
     private fun updateStepCount(steps: Int) {
         // Only the last character (the unit) gets the 16sp size. For "1234步" the length is 5, so
         // the span covers 4 to 5.
-        applyTextSize(stepCountText, "$steps步", 16, "$steps步".length - 1, "$steps步".length)
+        applyTextSize(stepCountText, "${steps}步", 16, "${steps}步".length - 1, "${steps}步".length)
         val hasSteps = StepRepository.getTodayRewarded(Utils.app)
         // Same remaining-steps clamp as the exchange click; keep the two in step.
         var rewardSteps = steps - hasSteps
@@ -527,18 +525,18 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
             AnimUtils.cancelAnim(getGoldText)
             getGoldText.text = "继续努力"
         } else {
-            if (getGoldText.animation == null && UserManager.isLoggedIn()) {
+            if (getGoldText.animation == null && UserInfoManager.isLoggedIn()) {
                 AnimUtils.startAnim(getGoldText)
             }
             // Half of the remaining steps is the base for the reward: 3000 unexchanged steps give
             // a base of 1500.
-            getGoldText.text = "兑换" + RewardCalculator.calculateReward(UserStore.getUser(Utils.app).point, UserStore.getUser(Utils.app).startDoublePoint, rewardSteps.toLong() / 2) + "金币"
+            getGoldText.text = "兑换" + RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point, UserInfoManager.getUserInfo(Utils.app).startDoublePoint, rewardSteps.toLong() / 2) + "金币"
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateStormList() {
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             stormCheckLayout.visibility = View.VISIBLE
         } else {
             stormCheckLayout.visibility = View.GONE
@@ -551,9 +549,9 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
             val nowLayout = stepItem.findViewById<RelativeLayout>(R.id.rl_current_storm)
             val nowNum = stepItem.findViewById<TextView>(R.id.tv_seize_gold_num1)
             if (index < 6) {
-                itemNum.text = RewardCalculator.calculateReward(UserStore.getUser(Utils.app).point, UserStore.getUser(Utils.app).startDoublePoint, stormTargets[index].toLong()).toString()
+                itemNum.text = RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point, UserInfoManager.getUserInfo(Utils.app).startDoublePoint, stormTargets[index].toLong()).toString()
             } else {
-                itemNum.text = RewardCalculator.calculateReward(UserStore.getUser(Utils.app).point, UserStore.getUser(Utils.app).startDoublePoint, stormTargets[index].toLong()).toString()
+                itemNum.text = RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point, UserInfoManager.getUserInfo(Utils.app).startDoublePoint, stormTargets[index].toLong()).toString()
             }
             // Claimed levels show the gray coin with the claimed text. The current one shows a
             // "+gold" badge, or the chest for the last level. Future ones show the lit coin, or a
@@ -573,7 +571,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
                 } else {
                     itemNum.visibility = View.GONE
                     nowLayout.visibility = View.VISIBLE
-                    val gold = RewardCalculator.calculateReward(UserStore.getUser(Utils.app).point, UserStore.getUser(Utils.app).startDoublePoint, stormTargets[index].toLong())
+                    val gold = RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point, UserInfoManager.getUserInfo(Utils.app).startDoublePoint, stormTargets[index].toLong())
                     nowNum.text = "+$gold"
                     itemIcon.setImageResource(R.drawable.icon_double_star)
                 }
@@ -651,8 +649,8 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
         EventBus.getDefault().register(this)
         initialized = true
         // Baselines for the checks in onResume.
-        lastUserKey = UserStore.getUserKey(Utils.app)
-        lastDayKey = DayUtils.getTodayKey()
+        lastUserKey = UserInfoManager.getUserKey(Utils.app)
+        lastDayKey = DateUtil.todayKey()
     }
 
     private fun refreshCountdown() {
@@ -670,7 +668,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
         countdownTask = CountdownTask()
         // The countdown runs only for users with hasWithdraw == 0. Anyone else has the timer row
         // hidden.
-        if (UserStore.getUser(Utils.app).hasWithdraw == 0) {
+        if (UserInfoManager.getUserInfo(Utils.app).hasWithdraw == 0) {
             if (!WithdrawTimer.isBindRequired()) {
                 // Milliseconds are truncated to whole seconds: 90500 ms gives 90.
                 remainingSeconds = WithdrawTimer.getRemainingMillis() / 1000
@@ -754,7 +752,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
 
     override fun showEarnGold(earnGoldBean: EarnGoldBean?) {
         EventBus.getDefault().post(EarnGoldEvent().apply {
-            this.earnGold = earnGoldBean
+            this.earnGoldBean = earnGoldBean
         })
     }
 
@@ -783,7 +781,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
     }
 
     override fun refreshTopGolds() {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserInfoManager.isLoggedIn()) {
             return
         }
         topGoldTexts.forEachIndexed { i, view ->
@@ -795,7 +793,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
                     1 -> {
                         view.visibility = View.VISIBLE
                         view.setBackgroundResource(R.drawable.bg_main_fragment_top_gold)
-                        view.text = RewardCalculator.calculateReward(UserStore.getUser(Utils.app).point, UserStore.getUser(Utils.app).startDoublePoint, bean.point.toLong()).toString()
+                        view.text = RewardCalculator.calculateReward(UserInfoManager.getUserInfo(Utils.app).point, UserInfoManager.getUserInfo(Utils.app).startDoublePoint, bean.point.toLong()).toString()
                     }
 
                     2 -> {
@@ -862,8 +860,8 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
                         timerSubText?.text = ""
                         // When the countdown ends the stored doubling point is cleared and saved,
                         // so later reward figures are computed without it.
-                        UserStore.getUser(Utils.app).startDoublePoint = 0
-                        UserStore.saveUser(Utils.app, UserStore.getUser(Utils.app))
+                        UserInfoManager.getUserInfo(Utils.app).startDoublePoint = 0
+                        UserInfoManager.saveUser(Utils.app, UserInfoManager.getUserInfo(Utils.app))
                         doubleGoldTimer?.cancel()
                         cancel()
                     }
@@ -877,7 +875,7 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
     override fun onStop() {
         super.onStop()
         // Recorded on stop so onResume can tell if the user changed while the fragment was hidden.
-        lastUserKey = UserStore.getUserKey(Utils.app)
+        lastUserKey = UserInfoManager.getUserKey(Utils.app)
     }
 
     override fun onPause() {
@@ -891,19 +889,19 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
     override fun onResume() {
         super.onResume()
         // On a user change, data, steps and the chart are reloaded.
-        if (UserStore.getUserKey(Utils.app) != lastUserKey) {
+        if (UserInfoManager.getUserKey(Utils.app) != lastUserKey) {
             presenter.loadData(activity)
             updateStepCount(StepRepository.getTodaySteps(Utils.app))
             loadStepHistory()
             buildStepChart()
         }
-        lastUserKey = UserStore.getUserKey(Utils.app)
+        lastUserKey = UserInfoManager.getUserKey(Utils.app)
 
         refreshCountdown()
 
         // On a new day, data is reloaded, the ad throttle is cleared so a fresh ad loads at once,
         // and step figures and the chart are rebuilt.
-        if (lastDayKey != DayUtils.getTodayKey()) {
+        if (lastDayKey != DateUtil.todayKey()) {
             presenter.loadData(activity)
             adRequested = false
             // 0点刷新广告
@@ -917,6 +915,6 @@ class MainFragment : BaseFragment<BaseView<*>, HomeLayoutBindingBase>(),
             refreshTopGolds()
             updateStormList()
         }
-        lastDayKey = DayUtils.getTodayKey()
+        lastDayKey = DateUtil.todayKey()
     }
 }

@@ -28,7 +28,7 @@ import com.jallenia.walke.wxapi.WechatLogin
 import com.speed.walker.R
 import java.text.DecimalFormat
 import unnamed.AdManager
-import unnamed.AdViewUtils
+import unnamed.AdViewHelper
 import unnamed.AppInfoUtil
 import unnamed.AppNavigator
 import unnamed.BaseFragment
@@ -36,13 +36,12 @@ import unnamed.BaseViewModel
 import unnamed.FragmentMyBinding
 import unnamed.MineViewModel
 import unnamed.NativeAdListener
-import unnamed.SessionManager
 import unnamed.SpUtil
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.UrlConfig
-import unnamed.UserConfig
 import unnamed.UserInfoManager
-import unnamed.clickDelay
+import unnamed.clickWithDebounce
+import unnamed.loadNativeAd
 
 class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
     lateinit var viewModel: MineViewModel
@@ -97,7 +96,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
     }
     private fun loadAd() {
         // Ads are loaded only for newer users.
-        if (!UserConfig.isNewer()) return
+        if (!UserInfoManager.isNewer()) return
         if (adRequested) {
             val now = System.currentTimeMillis()
             // The first request skips this check because adRequested is still false. After that, a
@@ -111,7 +110,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
         // window.
         if (!isAdded || adContainer == null) return
         adRequested = true
-        (activity as MainActivity).showNativeAd(adContainer!!, "", false, object : NativeAdListener {
+        (activity as MainActivity).loadNativeAd(adContainer!!, "", false, object : NativeAdListener {
             override fun onAdLoaded(ad: GMNativeAd) {
                 // The window is measured from the last successful load, not only from the last
                 // request.
@@ -120,9 +119,9 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
                 // A View can have only one parent, and addView throws if expressView is still
                 // attached elsewhere. So it is detached first, and the old ad is cleared from this
                 // container.
-                AdViewUtils.removeFromParent(ad.expressView)
+                AdViewHelper.removeFromParent(ad.expressView)
                 adContainer?.addView(ad.expressView)
-                adContainer?.let { AdViewUtils.updateContainer(it) }
+                adContainer?.let { AdViewHelper.fitContainer(it) }
             }
             override fun onAdFailed() {
                 loadAd()
@@ -167,40 +166,40 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
         switchPushButton = mDataBinding.switchPushButton
         // For non-newer users the invite row and the banner are only hidden here. Nothing in this
         // class makes them visible again.
-        if(!UserConfig.isNewer()){
+        if(!UserInfoManager.isNewer()){
             rlMineInvite.visibility = View.GONE
             ivBanner.visibility = View.GONE
         }
     }
 
     private fun setupClickListeners() {
-        tvLogin.clickDelay {
+        tvLogin.clickWithDebounce {
             startActivity(Intent(activity, ChooseLoginActivity::class.java))
         }
         switchPushButton.setOnClickListener {
             onPushSwitchClick(it)
         }
-        ivSetting.clickDelay {
+        ivSetting.clickWithDebounce {
             startActivity(Intent(activity, SettingActivity::class.java))
         }
-        tvCopy.clickDelay {
+        tvCopy.clickWithDebounce {
             val inviteCode = UserInfoManager.getUserInfo(requireContext()).inviteCode
             copyToClipboard(inviteCode)
-            ToastUtil.show("复制成功")
+            ToastUtils.show("复制成功")
         }
-        llNotLogin.clickDelay {
+        llNotLogin.clickWithDebounce {
             startActivity(Intent(activity, ChooseLoginActivity::class.java))
         }
-        llLogin.clickDelay {
+        llLogin.clickWithDebounce {
             startActivity(Intent(activity, PersonalActivity::class.java))
         }
-        rlFankui.clickDelay {
+        rlFankui.clickWithDebounce {
             startActivity(Intent(activity, FeedBackActivity::class.java))
         }
-        llWithdraw.clickDelay {
+        llWithdraw.clickWithDebounce {
             startActivity(Intent(activity, WithDrawActivity::class.java))
         }
-        ivBanner.clickDelay {
+        ivBanner.clickWithDebounce {
             val wechatLogin = WechatLogin()
             val shareData = ShareData()
             shareData.description = "每天走几步就能挣钱，健康收益两不误"
@@ -208,7 +207,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
             shareData.url = AppInfoUtil.getShareUrl(requireActivity().packageName)
             wechatLogin.share(sessionType = false, shareData = shareData)
         }
-        ivHead.clickDelay {
+        ivHead.clickWithDebounce {
             // The same valid == 0 test as in updateUserInfo picks the login screen instead of the
             // profile.
             if (UserInfoManager.getUserInfo(requireActivity()).valid == 0) {
@@ -221,7 +220,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
 
         }
 
-        rlMineInvite.clickDelay {
+        rlMineInvite.clickWithDebounce {
             val wechatLogin = WechatLogin()
             val shareData = ShareData()
             shareData.img_url = ""
@@ -230,15 +229,15 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
             shareData.url = AppInfoUtil.getShareUrl(requireActivity().packageName)
             wechatLogin.share(sessionType = false, shareData = shareData)
         }
-        rlMineLung.clickDelay {
+        rlMineLung.clickWithDebounce {
             val intent = Intent(activity, WebViewActivity::class.java)
             intent.putExtra("url", UrlConfig.getLungUrl())
             startActivity(intent)
         }
-        rlMineSport.clickDelay {
+        rlMineSport.clickWithDebounce {
             startActivity(Intent(activity, SportRecordActivity::class.java))
         }
-        rlMineEarn.clickDelay {
+        rlMineEarn.clickWithDebounce {
             AppNavigator.openEarnPage(requireActivity())
         }
     }
@@ -247,16 +246,16 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
         // being stored.
         SpUtil.put("switchPushStatus", switchPushButton.isChecked)
         if (switchPushButton.isChecked) {
-            ToastUtil.show("开启成功")
+            ToastUtils.show("开启成功")
         }else{
-            ToastUtil.show("关闭成功")
+            ToastUtils.show("关闭成功")
         }
     }
     /**
      * 更新用户信息显示
      */
     private fun updateUserInfo() {
-        val isNewerUser = UserConfig.isNewer()
+        val isNewerUser = UserInfoManager.isNewer()
         if (isNewerUser) {
             rlDoubleGold.visibility = View.GONE
             llContainer.visibility = View.VISIBLE
@@ -330,13 +329,13 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
         lastUserToken = UserInfoManager.getToken(requireContext())
         // A changed session key drops the throttle flag and resets AdManager, so loadAd below
         // requests a fresh ad without waiting 30 s.
-        if (lastSessionKey != SessionManager.getSessionKey()) {
+        if (lastSessionKey != UserInfoManager.getUserKey(requireContext())) {
             adRequested = false
             AdManager.reset()
             }
         loadAd()
         updateUserInfo()
-        lastSessionKey = SessionManager.getSessionKey()
+        lastSessionKey = UserInfoManager.getUserKey(requireContext())
     }
 
     override fun onStop() {

@@ -25,10 +25,10 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.pow
 import org.greenrobot.eventbus.EventBus
-import unnamed.AdBaseFragment
-import unnamed.AdBaseViewModel
 import unnamed.AdViewHelper
 import unnamed.AppConfig
+import unnamed.BaseFragment
+import unnamed.BaseViewModel
 import unnamed.DailyRefresher
 import unnamed.DateUtil
 import unnamed.EarnGoldEvent
@@ -37,16 +37,16 @@ import unnamed.FragmentRaceBinding
 import unnamed.NativeAdListener
 import unnamed.RacePresenter
 import unnamed.RewardCalculator
-import unnamed.StepUtil
+import unnamed.StepRepository
 import unnamed.UserInfoManager
 import unnamed.Utils
-import unnamed.loadFeedAd
-import unnamed.setOnSingleClickListener
+import unnamed.clickWithDebounce
+import unnamed.loadNativeAd
 
 /**
  * 竞速赛
  */
-class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
+class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
 
 
     companion object {
@@ -294,7 +294,7 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
 
         // 公共点击
         fun click(view: View, onClick: () -> Unit) {
-            view.setOnSingleClickListener { onClick() }
+            view.clickWithDebounce { onClick() }
         }
 
         // 点击 1000
@@ -368,7 +368,7 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
             // Today's step count is sent encrypted with the user's stepSalt, and the target goes
             // as a string because the map is String-typed.
             val encodedStepData: String = EncryptUtil.encrypt(
-                StepUtil.getTodayStep(
+                StepRepository.getTodaySteps(
                     Utils.app
                 ).toString(),
                 UserInfoManager.getUserInfo(Utils.app).stepSalt)
@@ -398,17 +398,17 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
         }
         if (!isAdded || adContainer == null) return
         adRequested = true
-        (activity as MainActivity).loadFeedAd(
-            adContainer, isRefresh = false,
-            callback = object : NativeAdListener {
-                override fun onAdLoad(ad: GMNativeAd) {
+        (activity as MainActivity).loadNativeAd(
+            adContainer, preload = false,
+            listener = object : NativeAdListener {
+                override fun onAdLoaded(ad: GMNativeAd) {
                     // 记录时间
                     lastAdTime = System.currentTimeMillis()
                     // Clearing first keeps only one ad in the container when a reload succeeds.
                     adContainer?.removeAllViews()
                     // A View can have only one parent, and addView throws if expressView is still
                     // attached elsewhere, so it is detached first.
-                    AdViewHelper.detachFromParent(ad.expressView)
+                    AdViewHelper.removeFromParent(ad.expressView)
                     adContainer?.addView(ad.expressView)
                     adContainer?.let { AdViewHelper.fitContainer(it) }
                 }
@@ -419,7 +419,7 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
                     loadNativeAd()
                 }
 
-                override fun onAdRequestFail() {
+                override fun onAdFailed() {
                     loadNativeAd()
                 }
             })
@@ -458,13 +458,13 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
             RewardCalculator.calculateReward(
                 UserInfoManager.getUserInfo(Utils.app).point,
                 UserInfoManager.getUserInfo(Utils.app).startDoublePoint,
-                getRewardAmount()
+                getRewardAmount().toLong()
             ).toInt()
         val freeAmountPreview =
             RewardCalculator.calculateReward(
                 UserInfoManager.getUserInfo(Utils.app).point,
                 UserInfoManager.getUserInfo(Utils.app).startDoublePoint,
-                getFreeEnrollAmount()
+                getFreeEnrollAmount().toLong()
             ).toInt()
 
         // The !! calls in this method rely on it being called only from the loadRaceInfo callback,
@@ -475,7 +475,7 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
             rlFreeEnroll.visibility = View.VISIBLE
         }
         //明日提现
-        tvRaceStep.text = StepUtil.getDisplayStep(Utils.app)
+        tvRaceStep.text = StepRepository.getTodaySteps(Utils.app)
             .toString()
 
         tvRaceAfterDay.text = DateUtil.tomorrowWithdrawText()
@@ -568,7 +568,7 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
             tvRaceBeforeDay.setCompoundDrawables(null, null, drawable, null)
 
         }
-        val currentStep = StepUtil.getTodayStep(Utils.app)
+        val currentStep = StepRepository.getTodaySteps(Utils.app)
         when (stepNumber) {
             1000 -> {
                 rlGetReward.visibility =
@@ -620,7 +620,7 @@ class RaceFragment : AdBaseFragment<AdBaseViewModel<*>, FragmentRaceBinding>() {
         needsRefresh = value
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_race
     }
 

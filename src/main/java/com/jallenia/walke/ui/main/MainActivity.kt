@@ -27,7 +27,7 @@ import unnamed.DataPreloader
 import unnamed.EventReporter
 import unnamed.PageResourceManager
 import unnamed.SpUtil
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 class MainActivity : BaseActivity<BaseViewModel<*>, ActivityMainBinding>() {
 
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity<BaseViewModel<*>, ActivityMainBinding>() {
         tabTitles = listOf("走路","赚金币", "抽奖","达标赛","我的")
         tabFragments = listOf(
             mainFragment,
-            EarnGoldFragment.newInstance(),
+            EarnGoldFragment.create(),
             LotteryFragment.newInstance(),
             RaceFragment.newInstance(),
             MineFragment.newInstance()
@@ -222,7 +222,7 @@ class MainActivity : BaseActivity<BaseViewModel<*>, ActivityMainBinding>() {
         val currentTime = SystemClock.elapsedRealtime()
         // 判断两次按键间隔是否超过2秒
         if (currentTime - lastBackPressTime > 2000) {
-            ToastUtil.show("再按一次退出应用")
+            ToastUtils.show("再按一次退出应用")
             // 更新最后按键时间
             lastBackPressTime = currentTime
         } else {

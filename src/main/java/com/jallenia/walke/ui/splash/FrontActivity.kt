@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityFrontSplashBinding
 import unnamed.AdConfig
 import unnamed.AdSlotFactory
-import unnamed.AppContextHolder
+import unnamed.Utils
 import unnamed.BaseActivity
 import unnamed.EventReporter
 import unnamed.HotSplashManager
@@ -83,7 +83,7 @@ class FrontActivity : BaseActivity<SplashViewModel, ActivityFrontSplashBinding>(
         // onResume runs on every resume, so each one loads and shows a new splash ad.
         val splashAd = GMSplashAd(
             this,
-            AdConfig.getSplashAdUnitId(AppContextHolder.getContext().packageName)
+            AdConfig.getSplashAdUnitId(Utils.app.packageName)
         )
         splashAd.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdClicked() {

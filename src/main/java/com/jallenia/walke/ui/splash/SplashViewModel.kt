@@ -1,0 +1,5 @@
+package com.jallenia.walke.ui.splash
+
+import unnamed.BaseViewModel
+
+class SplashViewModel : BaseViewModel<Any>()

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
+
+/** Holds the splash ad being shown, until its screen releases it. */
+public class SplashAdManager {
+    private static GMSplashAd splashAd;
+
+    public static void hold(GMSplashAd ad) {
+        splashAd = ad;
+    }
+
+    public static void release() {
+        splashAd = null;
+    }
+}
