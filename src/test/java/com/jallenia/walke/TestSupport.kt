@@ -76,3 +76,4 @@ object TestSupport {
 
     fun now() = SystemClock.elapsedRealtime()
 }
+
