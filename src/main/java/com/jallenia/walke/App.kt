@@ -25,7 +25,7 @@ class App : Application() {
         override fun onActivityStarted(activity: Activity) {
             if (started++ > 0 || !away) return
             away = false
-            if (AppConfig.isAdEnabled() && !HotSplashManager.isShowing() && activity !is FrontActivity) {
+            if (AppConfig.isAdEnabled() && !mainActivityClosed && !HotSplashManager.isShowing() && activity !is FrontActivity) {
                 HotSplashManager.setShowing(true)
                 activity.startActivity(Intent(activity, FrontActivity::class.java))
             }
@@ -47,10 +47,8 @@ class App : Application() {
     }
 
     companion object {
+        /** The hot splash only shows while the main screen is open. */
         private var mainActivityClosed = true
-
-        @JvmStatic
-        fun isMainActivityClosed() = mainActivityClosed
 
         @JvmStatic
         fun setMainActivityClosed(closed: Boolean) {
