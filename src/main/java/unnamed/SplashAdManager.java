@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 
-/** Holds the splash ad being shown, until its screen releases it. */
+/** Holds the splash ad being shown, until its screen releases (destroys) it. */
 public class SplashAdManager {
     private static GMSplashAd splashAd;
 
@@ -11,6 +11,7 @@ public class SplashAdManager {
     }
 
     public static void release() {
+        if (splashAd != null) splashAd.destroy();
         splashAd = null;
     }
 }

@@ -85,6 +85,7 @@ class FrontActivity : BaseActivity<SplashViewModel, ActivityFrontSplashBinding>(
             this,
             AdConfig.getSplashAdUnitId(Utils.app.packageName)
         )
+        SplashAdManager.hold(splashAd)
         splashAd.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdClicked() {
             }

@@ -45,6 +45,12 @@ public class GMSplashAd {
         StandIn.postDelayed(() -> end(ad, false), StandIn.SHOW_MS);
     }
 
+    /** Ends the ad: no callback comes after this. */
+    public void destroy() {
+        ended = true;
+        listener = null;
+    }
+
     private void end(View ad, boolean skipped) {
         if (ended || ad.getParent() == null) return;
         ended = true;
