@@ -6,6 +6,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.jallenia.walke.TestSupport.launch
+import com.jallenia.walke.TestSupport.points
+import com.jallenia.walke.TestSupport.text
 import com.jallenia.walke.TestSupport.tap
 import com.jallenia.walke.TestSupport.toastText
 import com.jallenia.walke.TestSupport.waitUntil
@@ -50,10 +52,6 @@ class ClockInAndScratchTest {
         val zone = ZoneId.systemDefault()
         WalkerServer.clock = Clock.fixed(LocalDate.now().atTime(hour, minute).atZone(zone).toInstant(), zone)
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun points() = UserInfoManager.getUserInfo(Utils.app).point
 
     @Test
     fun morningClockInIsClaimedOnceThenCountsDown() {

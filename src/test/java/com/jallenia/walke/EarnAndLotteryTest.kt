@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.jallenia.walke.TestSupport.launch
+import com.jallenia.walke.TestSupport.points
+import com.jallenia.walke.TestSupport.text
 import com.jallenia.walke.TestSupport.tap
 import com.jallenia.walke.TestSupport.toastText
 import com.jallenia.walke.TestSupport.waitUntil
@@ -49,10 +51,6 @@ class EarnAndLotteryTest {
         tap(main.findViewById<ViewGroup>(R.id.tab_container).getChildAt(index))
         return main.supportFragmentManager.findFragmentByTag("f$index")!!.requireView()
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun points() = UserInfoManager.getUserInfo(Utils.app).point
 
     /** The rows of a task list by their titles. */
     private fun rows(list: View): Map<String, View> = (0 until (list as ViewGroup).childCount).map { list.getChildAt(it) }

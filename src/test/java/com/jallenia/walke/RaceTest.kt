@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jallenia.walke.TestSupport.launch
+import com.jallenia.walke.TestSupport.text
 import com.jallenia.walke.TestSupport.tap
 import com.jallenia.walke.TestSupport.toastText
 import com.jallenia.walke.TestSupport.waitUntil
@@ -48,8 +49,6 @@ class RaceTest {
         WalkerServer.redBag = true
         AppConfig.redBag = true
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun gone(view: View, id: Int) = view.findViewById<View>(id).visibility == View.GONE
 

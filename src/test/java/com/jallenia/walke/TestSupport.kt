@@ -3,7 +3,6 @@ package com.jallenia.walke
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertTrue
@@ -13,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.PhoneLoginPresenter
 import unnamed.UserInfoManager
+import unnamed.Utils
 import walker.server.WalkerServer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -74,6 +74,8 @@ object TestSupport {
         return file
     }
 
-    fun now() = SystemClock.elapsedRealtime()
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun points() = UserInfoManager.getUserInfo(Utils.app).point
 }
 

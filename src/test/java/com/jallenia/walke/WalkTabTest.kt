@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.jallenia.walke.TestSupport.launch
+import com.jallenia.walke.TestSupport.points
+import com.jallenia.walke.TestSupport.text
 import com.jallenia.walke.TestSupport.tap
 import com.jallenia.walke.TestSupport.toastText
 import com.jallenia.walke.TestSupport.waitUntil
@@ -56,10 +58,6 @@ class WalkTabTest {
         main = launch(MainActivity::class.java).get()
         return main.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun points() = UserInfoManager.getUserInfo(Utils.app).point
 
     @Test
     fun stepServiceCountsAndWalkTabShowsSteps() {

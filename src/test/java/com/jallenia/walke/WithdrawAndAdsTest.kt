@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.jallenia.walke.TestSupport.launch
+import com.jallenia.walke.TestSupport.text
 import com.jallenia.walke.TestSupport.tap
 import com.jallenia.walke.TestSupport.toastText
 import com.jallenia.walke.TestSupport.waitUntil
@@ -46,8 +47,6 @@ class WithdrawAndAdsTest {
 
     @After
     fun tearDown() = WalkerServer.stop()
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun user() = UserInfoManager.getUserInfo(Utils.app)
 
