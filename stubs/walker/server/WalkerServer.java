@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here: in memory, on this machine (see the class comment).
 package walker.server;
 
 import com.google.gson.Gson;
