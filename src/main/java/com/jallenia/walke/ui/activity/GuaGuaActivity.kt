@@ -125,7 +125,6 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
         setupListeners()
         updateLuckText()
         loadAd()
-        loadData()
     }
 
     override fun initData() {

@@ -22,7 +22,6 @@ class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBi
     override fun getLayoutId(): Int = R.layout.activity_sport_record
     override fun initView() {
         adContainer = findViewById(R.id.ll_ad_content)
-        loadData()
         if (AppConfig.isAdEnabled()) {
             showFeedAd(adContainer)
             adContainer!!.visibility = View.VISIBLE
