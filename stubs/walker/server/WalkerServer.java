@@ -35,10 +35,11 @@ import unnamed.EncryptUtil;
 import unnamed.RewardCalculator;
 
 /**
- * Stands in for the app's server, which can't be had here. Form POSTs, the session token in the
- * "token" header; every answer is {"code","msg","data"} plus "user" (the caller's user info) on an
- * authenticated call; code != 0 carries a Chinese msg. State lives in memory, per user, and every
- * answer is computed from the request and that state. Dates and hours are the server's (clock).
+ * Stands in for the app's server, which can't be had here. GETs under /h5/ answer the web pages
+ * (a heading each). Otherwise form POSTs, the session token in the "token" header; every answer
+ * is {"code","msg","data"} plus "user" (the caller's user info) on an authenticated call; code != 0
+ * carries a Chinese msg. State lives in memory, per user, and every answer is computed from the
+ * request and that state. Dates and hours are the server's (clock).
  */
 public final class WalkerServer {
     /** The server's time; tests may fix it. */
@@ -50,6 +51,8 @@ public final class WalkerServer {
 
     static final int[] STORM = {600, 1000, 2000, 3000, 5000, 7000, 10000};
     static final int[] SIGN = {666, 888, 1888, 2888, 3888, 5888, 8888};
+    /** A race target's personal reward, as the race tab shows it. */
+    static final Map<Integer, Integer> RACE_REWARD = Map.of(1000, 5000, 3000, 6000, 8000, 7000);
     static final long[] NEWBIE = {2000, 1000, 1000, 1500};
     static final int[] SPORT_SECONDS = {60, 300, 180, 180, 30};
     static final int[] FISH = {50, 100, 300, 600, 1000, 2000}, FISH_WEIGHT = {40, 25, 15, 10, 7, 3};
@@ -111,7 +114,17 @@ public final class WalkerServer {
         http = null;
     }
 
+    /** The web pages' headings, by their folder under /h5/. */
+    static final Map<String, String> PAGES = Map.of("privacy", "隐私政策", "service", "用户协议", "lung", "肺活量测试");
+
     private static void handle(HttpExchange exchange) throws IOException {
+        String[] h5 = exchange.getRequestURI().getPath().split("/");
+        if (h5.length > 2 && h5[1].equals("h5") && PAGES.containsKey(h5[2])) {
+            String title = PAGES.get(h5[2]);
+            reply(exchange, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1></body></html>");
+            return;
+        }
         Map<String, String> p = params(exchange);
         String token = exchange.getRequestHeaders().getFirst("token");
         JsonObject out = new JsonObject();
@@ -130,8 +143,12 @@ public final class WalkerServer {
             out.addProperty("code", 400);
             out.addProperty("msg", "参数错误");
         }
-        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, "application/json", out.toString());
+    }
+
+    private static void reply(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
@@ -284,7 +301,7 @@ public final class WalkerServer {
                 if (!a.marks.contains("race:" + yesterday)) throw no("昨日未报名");
                 if (Long.parseLong(EncryptUtil.decrypt(p.get("stepData"), u.getStepSalt()).trim()) < target) throw no("步数未达标");
                 once(a, "raced:" + yesterday, "奖励已领取");
-                return Map.of("gold", pay(a, target));
+                return Map.of("gold", pay(a, RACE_REWARD.get(target)));
             }
             case "/clockin/info": return clockIn(a);
             case "/clockin/claim": {
@@ -378,12 +395,13 @@ public final class WalkerServer {
         return "openid-" + code;
     }
 
-    /** Today's sign-in (counted on the first load of the day) and the tasks' states. */
+    /** Today's sign-in (counted and paid on the first load of the day) and the tasks' states. */
     private static EarnGoldBean earn(Account a) {
         if (!today().equals(a.signDate)) {
             a.signDays = date(-1).equals(a.signDate) ? a.signDays % 7 + 1 : 1;
             a.signDate = today();
             a.signSecret = UUID.randomUUID().toString();
+            pay(a, SIGN[a.signDays - 1]);
         }
         EarnGoldBean e = new EarnGoldBean();
         e.setContinuityDays(a.signDays);
@@ -462,7 +480,8 @@ public final class WalkerServer {
 
     /**
      * Scratch cards: the first set of CARDS comes with the day; once a set is used up, a new set can
-     * be drawn 300 s later, up to CARD_SETS sets a day.
+     * be drawn 300 s later, up to CARD_SETS sets a day. timeSlot: the seconds that wait has left, -1
+     * when no wait runs.
      */
     private static GuaGuaBean cards(Account a) {
         if (day(a, "cardSets") == 0) {
@@ -473,7 +492,8 @@ public final class WalkerServer {
         int left = (int) day(a, "cards");
         g.setRemainNumber(left);
         g.setTodayComplete(left == 0 && day(a, "cardSets") >= CARD_SETS);
-        g.setTimeSlot(left > 0 || g.getTodayComplete() ? 0 : (int) Math.max(0, (value(a, "cardsAt") - now() + 999) / 1000));
+        long wait = (value(a, "cardsAt") - now() + 999) / 1000;
+        g.setTimeSlot(left == 0 && !g.getTodayComplete() && wait > 0 ? (int) wait : -1);
         return g;
     }
 

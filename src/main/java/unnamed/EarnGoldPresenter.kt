@@ -1,11 +1,15 @@
 package unnamed
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 
 /** The earn-gold tab's server calls; each payment's answer carries the refreshed user info. */
 class EarnGoldPresenter(private val view: EarnGoldView) {
+    /** The screen's activity: answers that come after it is destroyed are dropped. */
+    private val owner get() = (view as? Fragment)?.activity
+
     fun loadEarnGoldData() {
-        if (UserInfoManager.isLoggedIn()) Api.post(null, "/earn/data") { view.onEarnGoldData(it.bean()) }
+        if (UserInfoManager.isLoggedIn()) Api.post(owner, "/earn/data") { view.onEarnGoldData(it.bean()) }
     }
 
     fun receivePoint(
@@ -19,7 +23,8 @@ class EarnGoldPresenter(private val view: EarnGoldView) {
     fun startSport(activity: Activity?, path: String, params: Map<String, String>, callback: () -> Unit) =
         Api.post(activity, path, params) { callback() }
 
+    /** Fetches the page data (its answer carries the user info) and hands it to the screen first. */
     fun refreshUserInfo(callback: () -> Unit) {
-        if (UserInfoManager.isLoggedIn()) Api.post(null, "/user/info") { callback() }
+        if (UserInfoManager.isLoggedIn()) Api.post(owner, "/earn/data") { view.onEarnGoldData(it.bean()); callback() }
     }
 }

@@ -74,11 +74,11 @@ class ClockInAndScratchTest {
         waitUntil("countdown") { screen.text(R.id.tv_button) == "距离早起打卡 06:30:00" }
     }
 
-    private fun scratch(view: GuaView) {
+    private fun scratch(view: GuaView, bottom: Int = view.height) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         var y = 0f
-        while (y <= view.height) {
+        while (y <= bottom) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, view.width.toFloat(), y, 0))
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0f, y + 20, 0))
             y += 40
@@ -93,6 +93,10 @@ class ClockInAndScratchTest {
         waitUntil("cards") { screen.text(R.id.tv_num) == "今日剩余刮刮卡数：3" }
         assertEquals(listOf("2000", "1000", "600", "300", "100"), listOf(R.id.tv_5, R.id.tv_4, R.id.tv_3, R.id.tv_2, R.id.tv_1).map { screen.text(it) })
         val cover = screen.findViewById<GuaView>(R.id.guagua_view)
+        // A slow scratch: one stroke, 3 s held, then the rest; no reload may reset the cover between.
+        scratch(cover, cover.height / 4)
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper().also { Thread.sleep(20) }
         scratch(cover)
         waitUntil("fish") { cover.visibility == View.INVISIBLE }
         val fish = listOf(R.id.rl_item_1, R.id.rl_item_2, R.id.rl_item_3, R.id.rl_item_4, R.id.rl_item_5, R.id.rl_item_6).count { screen.findViewById<View>(it).isSelected }
@@ -100,6 +104,10 @@ class ClockInAndScratchTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         waitUntil("reward and reload") { screen.text(R.id.tv_num) == "今日剩余刮刮卡数：2" }
         assertTrue(points() >= 50 && UserInfoManager.getUserInfo(Utils.app).money == fish / 100.0)
+        var left = -1
+        GuaGuaPresenter().fetchData(null, true) { left = it.remainNumber }
+        waitUntil("server's cards") { left >= 0 }
+        assertEquals("one card used", 2, left)
         tap(screen.findViewById(R.id.im_rule))
         val rule = ShadowDialog.getLatestDialog() as Dialog
         assertTrue(rule.isShowing)

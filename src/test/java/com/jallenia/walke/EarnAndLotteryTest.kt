@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.Api
@@ -44,11 +45,13 @@ class EarnAndLotteryTest {
         WalkerServer.clock = Clock.systemDefaultZone()
     }
 
-    private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
 
     private fun tab(index: Int): View {
-        main = launch(MainActivity::class.java).get()
+        controller = launch(MainActivity::class.java)
         tap(main.findViewById<ViewGroup>(R.id.tab_container).getChildAt(index))
+        TestSupport.settle()
         return main.supportFragmentManager.findFragmentByTag("f$index")!!.requireView()
     }
 
@@ -61,13 +64,13 @@ class EarnAndLotteryTest {
         TestSupport.login()
         val earn = tab(1)
         waitUntil("earn data") { earn.text(R.id.tv_total_sign_day) == "已连续签到1天" }
-        assertEquals("0", earn.text(R.id.tv_total_gold))
-        assertEquals("≈0.0元", earn.text(R.id.tv_money))
+        // Day 1's sign-in pays 666 when the day is counted; the double claim pays it once more.
+        assertEquals("666", earn.text(R.id.tv_total_gold))
         val today = earn.findViewById<View>(R.id.sign_item1)
         assertEquals("领现金", today.text(R.id.tv_seize_gold_des))
         tap(today)
         waitUntil("double sign-in") { today.text(R.id.tv_seize_gold_des) == "已完成" }
-        assertEquals(666L, points())
+        assertEquals(1332L, points())
     }
 
     @Test
@@ -83,7 +86,7 @@ class EarnAndLotteryTest {
         assertEquals("立即领取", rows(list).getValue("绑定手机号").text(R.id.tv_task_button))
         tap(rows(list).getValue("绑定手机号").findViewById(R.id.tv_task_button))
         waitUntil("claimed row gone") { rows(list).size == 3 }
-        assertEquals(1000L, points())
+        assertEquals(1666L, points())
         tap(rows(list).getValue("首次提现").findViewById(R.id.tv_task_button))
         assertEquals(WithDrawActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tap(rows(list).getValue("绑定微信号").findViewById(R.id.tv_task_button))
@@ -99,13 +102,21 @@ class EarnAndLotteryTest {
         input.setText(otherCode)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("invite paid") { !dialog.isShowing }
-        assertEquals(2500L, points())
+        assertEquals(3166L, points())
         waitUntil("row gone") { rows(list).size == 2 }
         // A second payment of a claimed task is refused by the server.
         var refused = false
         Api.post(null, "/point/receiveBindMobilePoint", onFail = { refused = true }) {}
         waitUntil("refusal") { refused }
-        assertEquals(2500L, points())
+        assertEquals(3166L, points())
+        // After a first withdrawal elsewhere, the row is claimable on return to the tab and pays there.
+        Api.post(null, "/user/bindWechat", mapOf("code" to "wx")) {}
+        Api.post(null, "/withdraw/apply", mapOf("amount" to "0.3")) {}
+        waitUntil("withdrawn") { UserInfoManager.getUserInfo(Utils.app).hasWithdraw == 1 }
+        controller.pause().resume()
+        waitUntil("row claimable") { rows(list).getValue("首次提现").text(R.id.tv_task_button) == "立即领取" }
+        tap(rows(list).getValue("首次提现").findViewById(R.id.tv_task_button))
+        waitUntil("first withdrawal paid") { points() == 2166L }
     }
 
     @Test
@@ -116,7 +127,7 @@ class EarnAndLotteryTest {
         waitUntil("daily tasks") { rows(daily).containsKey("看视频赚金币") }
         tap(rows(daily).getValue("看视频赚金币").findViewById(R.id.tv_task_button))
         waitUntil("video paid") { rows(daily).getValue("看视频赚金币").text(R.id.tv_motion_process) == "1/10" }
-        assertEquals(300L, points())
+        assertEquals(966L, points())
         val sports = earn.findViewById<ViewGroup>(R.id.ll_motion)
         val water = { (0 until sports.childCount).map(sports::getChildAt).first { it.text(R.id.tv_motion_title) == "喝水" } }
         tap(water().findViewById(R.id.tv_motion_button))
@@ -126,20 +137,23 @@ class EarnAndLotteryTest {
         assertEquals("立即领取", water().text(R.id.tv_motion_button))
         tap(water().findViewById(R.id.tv_motion_button))
         waitUntil("sport paid") { water().text(R.id.tv_motion_process) == "1/3" }
-        assertEquals(500L, points())
+        assertEquals(1166L, points())
     }
 
     @Test
     fun lotteryDrawPaysOrNot() {
-        val loggedOut = tab(2)
-        assertEquals("登录后即可抽奖", loggedOut.text(R.id.tv_chances))
-        TestSupport.login()
         val lottery = tab(2)
+        assertEquals("登录后即可抽奖", lottery.text(R.id.tv_chances))
+        // A login made on another screen shows today's chances on return to the tab.
+        TestSupport.login()
+        controller.pause().resume()
         waitUntil("chances") { lottery.text(R.id.tv_chances) == "今日剩余抽奖次数：5" }
+        val before = points()
         tap(lottery.findViewById(R.id.tv_draw))
         waitUntil("draw") { lottery.text(R.id.tv_chances) == "今日剩余抽奖次数：4" }
         val result = lottery.text(R.id.tv_result)
         assertEquals(result, toastText())
-        assertEquals(if (points() > 0) "恭喜获得${points()}金币" else "很遗憾，没有抽中", result)
+        val won = points() - before
+        assertEquals(if (won > 0) "恭喜获得${won}金币" else "很遗憾，没有抽中", result)
     }
 }

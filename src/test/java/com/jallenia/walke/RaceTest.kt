@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jallenia.walke.TestSupport.launch
+import com.jallenia.walke.TestSupport.points
 import com.jallenia.walke.TestSupport.text
 import com.jallenia.walke.TestSupport.tap
 import com.jallenia.walke.TestSupport.toastText
@@ -99,9 +100,12 @@ class RaceTest {
         tap(main.findViewById<ViewGroup>(R.id.tab_container).getChildAt(3))
         val race = main.supportFragmentManager.findFragmentByTag("f3")!!.requireView()
         waitUntil("reward button") { !gone(race, R.id.tv_get_reward) }
+        // The payment is what the tab shows as the estimated income (10000 gold to the yuan).
+        val shown = Regex("预估收入\\+([\\d.]+)元").find(race.text(R.id.tv_race_after_day_des))!!.groupValues[1].toDouble()
+        val before = points()
         tap(race.findViewById(R.id.tv_get_reward))
         waitUntil("paid") { gone(race, R.id.tv_get_reward) }
-        assertEquals(1000L, UserInfoManager.getUserInfo(Utils.app).point)
+        assertEquals((shown * 10000).toLong(), points() - before)
     }
 
     @Test

@@ -55,6 +55,7 @@ class SessionTest {
 
     private fun mineTab(): Pair<MainActivity, View> {
         val main = launch(MainActivity::class.java).get()
+        TestSupport.settle()
         tap(main.findViewById<android.view.ViewGroup>(R.id.tab_container).getChildAt(4))
         val mine: Fragment = main.supportFragmentManager.findFragmentByTag("f4")!!
         return main to mine.requireView()
@@ -125,7 +126,8 @@ class SessionTest {
         val (main, mine) = mineTab()
         assertEquals(user.nickname, mine.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertEquals("邀请码：" + user.inviteCode, mine.findViewById<TextView>(R.id.tv_invite_code).text.toString())
-        assertEquals("0", mine.findViewById<TextView>(R.id.tv_before_total_income).text.toString())
+        // The day's sign-in paid 666 when the walk tab's data counted it.
+        assertEquals("666", mine.findViewById<TextView>(R.id.tv_before_total_income).text.toString())
         assertEquals("0.0", mine.findViewById<TextView>(R.id.tv_before_join_num).text.toString())
         tap(mine.findViewById(R.id.tv_copy))
         val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

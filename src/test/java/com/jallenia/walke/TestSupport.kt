@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import unnamed.Api
 import unnamed.PhoneLoginPresenter
 import unnamed.UserInfoManager
 import unnamed.Utils
@@ -39,6 +40,13 @@ object TestSupport {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)
         }
+    }
+
+    /** Waits until every request sent so far is answered: the client sends them one at a time, in order. */
+    fun settle() {
+        var done = false
+        Api.post(null, "/app/config", token = false) { done = true }
+        waitUntil("answers") { done }
     }
 
     /** Logs in through the app's login presenter with the code the server logged. */

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
@@ -52,17 +54,17 @@ class WalkTabTest {
     @After
     fun tearDown() = WalkerServer.stop()
 
-    private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
 
     private fun walkTab(): View {
-        main = launch(MainActivity::class.java).get()
+        controller = launch(MainActivity::class.java)
         return main.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
     }
 
     @Test
     fun stepServiceCountsAndWalkTabShowsSteps() {
         val app = Utils.app
-        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
         shadowOf(sensors).addSensor(counter)
@@ -73,20 +75,29 @@ class WalkTabTest {
         assertEquals(1234, StepRepository.getTodaySteps(app))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service.onBind(Intent()))
         val tab = walkTab()
+        // Without the permission the tab asks for it, and binds the service once it is granted.
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitUntil("steps from the service") { tab.text(R.id.tv_today_step_num) == "1234步" }
     }
 
     @Test
     fun exchangeStepsForGoldWithClampAndLimits() {
-        TestSupport.login()
         StepRepository.saveTodaySteps(Utils.app, 12000)
         StepRepository.setTodayRewarded(Utils.app, 4000)
         val tab = walkTab()
+        assertEquals(View.INVISIBLE, tab.findViewById<View>(R.id.tv_getgold).visibility)
+        // A login made on another screen shows the entry points on return to the tab.
+        TestSupport.login()
+        controller.pause().resume()
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.tv_getgold).visibility)
         // Only 10000 steps count a day: 6000 unexchanged ones give a base of 3000.
         assertEquals("兑换" + RewardCalculator.calculateReward(0, 0, 3000) + "金币", tab.text(R.id.tv_getgold))
         tap(tab.findViewById(R.id.tv_getgold))
         waitUntil("exchange") { StepRepository.getTodayRewarded(Utils.app) == GameConfig.dailyLimit }
-        assertEquals(3000L, points())
+        assertEquals(666L + 3000L, points())
         tap(tab.findViewById(R.id.tv_getgold))
         assertEquals("今日已达上限", toastText())
         StepRepository.setTodayRewarded(Utils.app, 9950)
@@ -117,11 +128,11 @@ class WalkTabTest {
         assertEquals(View.VISIBLE, item(1).findViewById<View>(R.id.tv_seize_gold_num).visibility)
         tap(item(1))
         waitUntil("level 1 claimed") { item(0).text(R.id.tv_seize_gold_num) == "已领" }
-        assertEquals(600L, points())
+        assertEquals(666L + 600L, points())
         assertEquals(View.VISIBLE, item(1).findViewById<View>(R.id.rl_current_storm).visibility)
         tap(item(1))
         waitUntil("refusal") { toastText() == "步数未达到" }
-        assertEquals(600L, points())
+        assertEquals(666L + 600L, points())
     }
 
     @Test
@@ -133,7 +144,7 @@ class WalkTabTest {
         val paid = bubble.text.toString().toLong()
         tap(bubble)
         waitUntil("claim") { bubble.visibility == View.GONE }
-        assertEquals(paid, points())
+        assertEquals(666L + paid, points())
         ShadowLooper.idleMainLooper(GameConfig.shortDelay, TimeUnit.MILLISECONDS)
         assertEquals(View.VISIBLE, bubble.visibility)
     }

@@ -107,12 +107,14 @@ class WithdrawAndAdsTest {
     @Test
     fun hotSplashOnReturnToForeground() {
         val main = launch(MainActivity::class.java)
+        // A cold start shows no splash: the only screen it starts is the step permission's request.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main.get()).nextStartedActivity.action)
         assertNull(shadowOf(main.get()).nextStartedActivity)
         main.pause().stop()
-        main.restart().start().resume()
+        main.restart().resume()
         assertEquals(FrontActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
         main.pause().stop()
-        main.restart().start().resume()
+        main.restart().resume()
         assertNull("one splash at a time", shadowOf(main.get()).nextStartedActivity)
         val splash = launch(FrontActivity::class.java).get()
         val progress = splash.findViewById<ProgressBar>(R.id.progress_bar).progress

@@ -27,6 +27,11 @@ class LotteryFragment : Fragment(R.layout.fragment_lottery) {
                 showChances(draw["chances"].asInt)
             }
         }
+    }
+
+    /** The chances follow a login or logout made while the tab was away. */
+    override fun onResume() {
+        super.onResume()
         refresh()
     }
 

@@ -1,5 +1,6 @@
 package com.jallenia.walke.ui.fragment
 
+import android.Manifest
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.ComponentName
@@ -23,6 +24,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.jallenia.base.data.bean.EarnGoldBean
@@ -239,6 +241,11 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
         chartView = binding.scrollChartMain
         adContainer = binding.llAdContent
 
+        applyLoginState()
+        topRightIcon?.visibility = View.GONE
+    }
+
+    private fun applyLoginState() {
         // Logged-out users see none of the earning entry points. doubleGoldIcon is only hidden
         // here, never shown.
         if (UserInfoManager.isLoggedIn()) {
@@ -258,7 +265,6 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
             signCard.visibility = View.GONE
             idiomCard.visibility = View.GONE
         }
-        topRightIcon?.visibility = View.GONE
     }
 
     private fun loadStepHistory() {
@@ -381,10 +387,16 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
         }
     }
 
+    private val stepPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) bindStepService()
+    }
+
     private fun startStepServiceIfAllowed() {
         val context = requireContext()
         if (StepPermissions.isGranted(context)) {
             bindStepService()
+        } else {
+            stepPermission.launch(Manifest.permission.ACTIVITY_RECOGNITION)
         }
     }
 
@@ -888,8 +900,9 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
 
     override fun onResume() {
         super.onResume()
-        // On a user change, data, steps and the chart are reloaded.
+        // On a user change, the entry points follow the login; data, steps and the chart reload.
         if (UserInfoManager.getUserKey(Utils.app) != lastUserKey) {
+            applyLoginState()
             presenter.loadData(activity)
             updateStepCount(StepRepository.getTodaySteps(Utils.app))
             loadStepHistory()
