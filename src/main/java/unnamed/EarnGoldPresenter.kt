@@ -8,8 +8,9 @@ class EarnGoldPresenter(private val view: EarnGoldView) {
     /** The screen's activity: answers that come after it is destroyed are dropped. */
     private val owner get() = (view as? Fragment)?.activity
 
-    fun loadEarnGoldData() {
-        if (UserInfoManager.isLoggedIn()) Api.post(owner, "/earn/data") { view.onEarnGoldData(it.bean()) }
+    /** Fetches the page data (its answer carries the user info) and hands it to the screen, then [then]. */
+    fun loadEarnGoldData(then: () -> Unit = {}) {
+        if (UserInfoManager.isLoggedIn()) Api.post(owner, "/earn/data") { view.onEarnGoldData(it.bean()); then() }
     }
 
     fun receivePoint(
@@ -23,8 +24,5 @@ class EarnGoldPresenter(private val view: EarnGoldView) {
     fun startSport(activity: Activity?, path: String, params: Map<String, String>, callback: () -> Unit) =
         Api.post(activity, path, params) { callback() }
 
-    /** Fetches the page data (its answer carries the user info) and hands it to the screen first. */
-    fun refreshUserInfo(callback: () -> Unit) {
-        if (UserInfoManager.isLoggedIn()) Api.post(owner, "/earn/data") { view.onEarnGoldData(it.bean()); callback() }
-    }
+    fun refreshUserInfo(callback: () -> Unit) = loadEarnGoldData(callback)
 }
