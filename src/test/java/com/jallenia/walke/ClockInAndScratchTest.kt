@@ -57,9 +57,9 @@ class ClockInAndScratchTest {
     fun morningClockInIsClaimedOnceThenCountsDown() {
         serverTime(7)
         val screen = launch(ClockInActivity::class.java).get().window.decorView
+        waitUntil("claim and reload") { screen.text(R.id.tv_button) == "距离早睡打卡 13:00:00" }
         assertEquals("早起打卡", screen.text(R.id.tv_title))
         assertEquals("早起打卡 06:00-09:00", screen.text(R.id.tv_time_range))
-        waitUntil("claim and reload") { screen.text(R.id.tv_button) == "距离早睡打卡 13:00:00" }
         assertEquals(500L, points())
         assertEquals("已坚持打卡1次，继续加油", screen.text(R.id.tv_info))
     }
