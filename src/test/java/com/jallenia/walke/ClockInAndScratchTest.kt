@@ -54,9 +54,13 @@ class ClockInAndScratchTest {
     }
 
     @Test
-    fun morningClockInIsClaimedOnceThenCountsDown() {
+    fun morningClockInIsClaimedOnTapThenCountsDown() {
         serverTime(7)
         val screen = launch(ClockInActivity::class.java).get().window.decorView
+        waitUntil("claimable") { screen.text(R.id.tv_button) == "打卡+500金币" }
+        TestSupport.settle()
+        assertEquals("no claim before the tap", 0L, points())
+        tap(screen.findViewById(R.id.rl_button))
         waitUntil("claim and reload") { screen.text(R.id.tv_button) == "距离早睡打卡 13:00:00" }
         assertEquals("早起打卡", screen.text(R.id.tv_title))
         assertEquals("早起打卡 06:00-09:00", screen.text(R.id.tv_time_range))
@@ -68,6 +72,8 @@ class ClockInAndScratchTest {
     fun nightMakeUpWindowPaysLess() {
         serverTime(23, 30)
         val screen = launch(ClockInActivity::class.java).get().window.decorView
+        waitUntil("claimable") { screen.text(R.id.tv_button) == "补卡+200金币" }
+        tap(screen.findViewById(R.id.rl_button))
         waitUntil("claim") { points() == 200L }
         assertEquals("早睡补卡", screen.text(R.id.tv_title))
         assertEquals("早睡补卡 23:00-06:00", screen.text(R.id.tv_time_range))

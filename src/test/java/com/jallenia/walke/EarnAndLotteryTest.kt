@@ -125,6 +125,10 @@ class EarnAndLotteryTest {
         val earn = tab(1)
         val daily = earn.findViewById<View>(R.id.ll_task)
         waitUntil("daily tasks") { rows(daily).containsKey("看视频赚金币") }
+        // With no invitee's withdrawal to pay, the invite row offers the share, not a claim.
+        assertEquals("赚5000金币", rows(daily).getValue("邀请赚金币").text(R.id.tv_task_button))
+        tap(rows(daily).getValue("邀请赚金币").findViewById(R.id.tv_task_button))
+        assertEquals("请先安装微信", toastText())
         tap(rows(daily).getValue("看视频赚金币").findViewById(R.id.tv_task_button))
         waitUntil("video paid") { rows(daily).getValue("看视频赚金币").text(R.id.tv_motion_process) == "1/10" }
         assertEquals(966L, points())

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.jallenia.base.data.bean.RandomDataBean
 import com.jallenia.walke.TestSupport.launch
 import com.jallenia.walke.TestSupport.points
 import com.jallenia.walke.TestSupport.text
@@ -23,6 +24,7 @@ import com.jallenia.walke.ui.activity.GuaGuaActivity
 import com.jallenia.walke.ui.activity.IdiomActivity
 import com.jallenia.walke.ui.activity.SportRecordActivity
 import com.jallenia.walke.ui.activity.WithDrawActivity
+import com.jallenia.walke.ui.fragment.MainFragment
 import com.jallenia.walke.ui.main.MainActivity
 import com.speed.walker.R
 import org.junit.After
@@ -129,6 +131,7 @@ class WalkTabTest {
         tap(item(1))
         waitUntil("level 1 claimed") { item(0).text(R.id.tv_seize_gold_num) == "已领" }
         assertEquals(666L + 600L, points())
+        assertEquals(View.GONE, item(0).findViewById<View>(R.id.rl_current_storm).visibility)
         assertEquals(View.VISIBLE, item(1).findViewById<View>(R.id.rl_current_storm).visibility)
         tap(item(1))
         waitUntil("refusal") { toastText() == "步数未达到" }
@@ -147,6 +150,10 @@ class WalkTabTest {
         assertEquals(666L + paid, points())
         ShadowLooper.idleMainLooper(GameConfig.shortDelay, TimeUnit.MILLISECONDS)
         assertEquals(View.VISIBLE, bubble.visibility)
+        // An entry of h5Type 7 or 8 shows in its frame instead of the text bubble.
+        val walk = main.supportFragmentManager.findFragmentByTag("f0") as MainFragment
+        walk.updateRandomData(3, RandomDataBean().apply { randomType = 3; h5Type = 7 })
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.fl_top_4).visibility)
     }
 
     @Test

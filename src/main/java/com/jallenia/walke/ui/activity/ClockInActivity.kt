@@ -83,10 +83,6 @@ class ClockInActivity : BaseActivity<BaseViewModel<*>, ActivityClockInBinding>()
         presenter.getClockInInfo(this@ClockInActivity) { info ->
             clockInInfo = info
             renderClockInState()
-            // Claims as soon as access is 1, without waiting for a tap, and reloads afterwards.
-            if (info.access == 1) {
-                presenter.clockIn(this@ClockInActivity) { loadClockInInfo() }
-            }
         }
     }
 

@@ -108,7 +108,7 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
     private var imageResIds: Array<Int> = arrayOf(
         R.drawable.img_guagua_1,
         R.drawable.img_guagua_2,
-        R.drawable.img_guagua_2,
+        R.drawable.img_guagua_3,
         R.drawable.img_guagua_4,
         R.drawable.img_guagua_5
     )
@@ -466,7 +466,7 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
             randomizeBoard(0)
 
             // 启动定时器
-            if (!guaGuaData!!.todayComplete && guaGuaData!!.timeSlot >= 0) {
+            if (!guaGuaData!!.todayComplete && guaGuaData!!.timeSlot > 0) {
                 // Only one timer runs at a time. Later calls just refresh the views while the
                 // existing timer keeps ticking.
                 if (countDownTimer == null) {
@@ -474,11 +474,11 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
                         override fun run() {
                             if (guaGuaData == null) return
                             // Each tick redraws the whole state and then decrements timeSlot on
-                            // the timer thread. Starting at 0, there is one refresh, then the
-                            // value drops to -1 and the next tick stops the timer and reloads.
+                            // the main thread, after the redraw has read it. After the refresh at
+                            // 0 the value drops to -1 and the next tick stops the timer and reloads.
                             if (guaGuaData!!.timeSlot >= 0) {
                                 updateCountDown()
-                                guaGuaData!!.timeSlot -= 1
+                                runOnUiThread { guaGuaData!!.timeSlot -= 1 }
                             } else {
                                 countDownTimer?.cancel()
                                 countDownTimer = null

@@ -13,8 +13,6 @@ import com.airbnb.lottie.LottieDrawable
 import com.jallenia.base.data.bean.RaceBean
 import com.speed.walker.R
 import java.text.DecimalFormat
-import java.util.Calendar
-import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.AppConfig
@@ -395,13 +393,11 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
                 // touched on the UI thread.
                 runOnUiThread {
 
-                    val cal = Calendar.getInstance()
-                    cal.time = Date()
-
-                    var hourStr = (23 - cal.time.hours).toString()
-                    var minuteStr = (59 - cal.time.minutes).toString()
-                    // Seconds count down from 60 rather than 59, so the range shown is 01 to 60.
-                    var secondStr = (60 - cal.time.seconds).toString()
+                    // Time left until midnight: at 22:30:00 it shows 01, 30 and 00.
+                    val left = 24 * 60 * 60 - DateUtil.currentTimeKey()
+                    var hourStr = (left / 3600).toString()
+                    var minuteStr = (left / 60 % 60).toString()
+                    var secondStr = (left % 60).toString()
 
                     // Single digits are padded to two characters. Example: 9 becomes "09".
                     hourText.text = if ((hourStr).length == 1) "0$hourStr" else hourStr

@@ -340,11 +340,10 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
                 ivTaskIcon.setImageResource(R.drawable.icon_earn_gold_friend)
                 tvTaskTitle.text = "邀请赚金币"
                 tvTaskDes.text = "好友填写您的邀请码并提现"
-                // While dataLoading is true, the invite row is drawn claimable and access is set
-                // to 1. That routes the next click to the claim request instead of the share.
-                if (dataLoading) {
+                // Access 1 (an invitee's withdrawal to pay) draws the row claimable and routes the
+                // next click to the claim request instead of the share.
+                if (task.access == 1) {
                     TextStyleHelper.setHighlightStyle(tvTaskButton)
-                    task.access = 1
                     tvTaskButton.text = "立即领取"
                     tvTaskButton.setTextColor(getResources().getColor(R.color.white))
                     tvTaskButton.setBackgroundResource(R.drawable.bg_agreement_bg_shape_speed)
@@ -900,8 +899,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
             // 获取并刷新任务列表（无论是否缺基础数据都要刷新页面数据）
             presenter.refreshUserInfo {
                 // dataLoading makes this callback rebuild the task lists only once. It stays true
-                // until an account switch or a successful invite claim clears it. While true, it
-                // also renders the invite row as claimable.
+                // until an account switch or a successful invite claim clears it.
                 if (!dataLoading) {
                     dataLoading = true
                     refreshTasks()

@@ -568,6 +568,7 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
             // Claimed levels show the gray coin with the claimed text. The current one shows a
             // "+gold" badge, or the chest for the last level. Future ones show the lit coin, or a
             // chest with no number for the last.
+            nowLayout.visibility = View.GONE
             if (index < stormIndex) {
                 itemNum.visibility = View.VISIBLE
                 itemIcon.setImageResource(R.drawable.icon_storm_gold_gray)
@@ -817,7 +818,7 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
                     3 -> {
                         view.text = ""
                         // h5Types 7 and 8 use the frame instead of the text view. The when below
-                        // sets icons only for 1, 5 and 6 and hides both views for any other type.
+                        // sets icons for 1, 5 and 6 and hides both views for any type but 7 and 8.
                         if (bean.h5Type != 7 && bean.h5Type != 8) {
                             frame.visibility = View.GONE
                             view.visibility = View.VISIBLE
@@ -829,6 +830,7 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
                             1 -> view.setBackgroundResource(R.drawable.icon_main_h5png)
                             5 -> view.setBackgroundResource(R.drawable.icon_main_top_clockin)
                             6 -> view.setBackgroundResource(R.drawable.icon_main_top_guagua)
+                            7, 8 -> {}
                             else -> {
                                 view.visibility = View.GONE
                                 frame.visibility = View.GONE

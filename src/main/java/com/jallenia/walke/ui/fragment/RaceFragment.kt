@@ -18,8 +18,6 @@ import com.jallenia.walke.ui.activity.RaceRuleActivity
 import com.jallenia.walke.ui.main.MainActivity
 import com.speed.walker.R
 import java.text.DecimalFormat
-import java.util.Calendar
-import java.util.Date
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
@@ -512,13 +510,12 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
                     var strHour: String
                     var strMinutes: String
                     var strSeconds: String
-                    val calendar = Calendar.getInstance()
-                    calendar.time = Date()
                     // Time left until midnight, padded to two digits. Example: at 22:30:15 it
                     // shows 01, 29 and 45.
-                    strHour = (23 - calendar.time.hours).toString()
-                    strMinutes = (59 - calendar.time.minutes).toString()
-                    strSeconds = (60 - calendar.time.seconds).toString()
+                    val left = 24 * 60 * 60 - DateUtil.currentTimeKey()
+                    strHour = (left / 3600).toString()
+                    strMinutes = (left / 60 % 60).toString()
+                    strSeconds = (left % 60).toString()
                     tvHour.text = if (strHour.length == 1) "0$strHour" else strHour
                     tvMin.text = if (strMinutes.length == 1) "0$strMinutes" else strMinutes
                     tvMill.text = if (strSeconds.length == 1) "0$strSeconds" else strSeconds
@@ -549,13 +546,13 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         )
         //预估合计金额
         tvOngoingIncome.text =
-            DecimalFormat("#,###.##").format((calcYesterdayJoinCount() * getRewardAmount() / calcTodayJoinCount()).toDouble() / 10000) + "元"
+            DecimalFormat("#,###.##").format((calcYesterdayJoinCount().toLong() * getRewardAmount() / calcTodayJoinCount()).toDouble() / 10000) + "元"
         //参与人数
         tvRaceGoingJoinNum.text = calcYesterdayJoinCount()
             .toString() + ""
         //目前参与的红包墙总奖励金额
         tvOngoingTotalRedWall.text =
-            DecimalFormat("#,###.##").format(calcYesterdayJoinCount() * getRewardAmount() / 10000.0) + "元"
+            DecimalFormat("#,###.##").format(calcYesterdayJoinCount().toLong() * getRewardAmount() / 10000.0) + "元"
         //昨日
         val drawable: Drawable
         if (raceBean!!.yesterdayStatus == 0) {
@@ -599,7 +596,7 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         tvRaceBeforeDay.setCompoundDrawables(null, null, drawable, null)
         //总收入
         tvBeforeTotalIncome.text =
-            DecimalFormat("#,###.##").format(calcYesterdayPool() * getRewardAmount() / 10000.0) + "元"
+            DecimalFormat("#,###.##").format(calcYesterdayPool().toLong() * getRewardAmount() / 10000.0) + "元"
         //参与人数
         tvBeforeJoinNum.text = calcYesterdayPool()
             .toString() + ""

@@ -97,8 +97,8 @@ class FrontActivity : BaseActivity<SplashViewModel, ActivityFrontSplashBinding>(
             override fun onAdShowFail(adError: AdError) {
                 LogUtil.log("xcy-adEvent-reSplash-skipAdShowFail")
                 EventReporter.onEventValue(this@FrontActivity, "splash_ad_show_fail", eventRequest)
-                // Show failure, skip, dismiss and timeout all clear the showing flag before
-                // finishing.
+                // Load failure, show failure, skip, dismiss and timeout all clear the showing flag
+                // before finishing.
                 HotSplashManager.setShowing(false)
                 finish()
             }
@@ -122,6 +122,7 @@ class FrontActivity : BaseActivity<SplashViewModel, ActivityFrontSplashBinding>(
                 // The error code is appended to the tag, so a tag "3" with code 4000 reports
                 // "3-4000".
                 EventReporter.onEventValue(this@FrontActivity, "splash_ad_load_fail", eventRequest +"-${adError.code}")
+                HotSplashManager.setShowing(false)
                 finish()
             }
 
