@@ -97,6 +97,8 @@ class ClockInAndScratchTest {
         val activity = launch(GuaGuaActivity::class.java).get()
         val screen = activity.window.decorView
         waitUntil("cards") { screen.text(R.id.tv_num) == "今日剩余刮刮卡数：3" }
+        // The start sends two loads (create and resume); the second answer resets the cover.
+        TestSupport.settle()
         assertEquals(listOf("2000", "1000", "600", "300", "100"), listOf(R.id.tv_5, R.id.tv_4, R.id.tv_3, R.id.tv_2, R.id.tv_1).map { screen.text(it) })
         val cover = screen.findViewById<GuaView>(R.id.guagua_view)
         // A slow scratch: one stroke, 3 s held, then the rest; no reload may reset the cover between.
