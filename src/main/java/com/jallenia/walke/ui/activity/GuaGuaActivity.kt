@@ -12,6 +12,8 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.databinding.ViewDataBinding
+
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.jallenia.base.data.bean.GetGuaGuaBean
 import com.jallenia.base.data.bean.GuaGuaBean
@@ -28,7 +30,6 @@ import java.util.TimerTask
 import unnamed.AppConfig
 import unnamed.AdViewHelper
 import unnamed.BaseActivity
-import unnamed.BaseBinding
 import unnamed.BaseViewModel
 import unnamed.GuaGuaPresenter
 import unnamed.NativeAdListener
@@ -39,7 +40,7 @@ import unnamed.UserInfoManager
 import unnamed.clickWithDebounce
 import unnamed.loadNativeAd
 
-class GuaGuaActivity : BaseActivity<BaseViewModel<*>, BaseBinding?>() {
+class GuaGuaActivity : BaseActivity<BaseViewModel<*>, ViewDataBinding?>() {
 
     private var backImage: ImageView? = null
 
