@@ -6,7 +6,9 @@ import java.lang.reflect.Modifier;
 
 import junit.framework.Test;
 
-public class SuiteMethodRunner extends SuiteRunner {
+import org.junit.internal.runners.JUnit38ClassRunner;
+
+public class SuiteMethodRunner extends JUnit38ClassRunner {
     public SuiteMethodRunner(Class<?> klass) throws Throwable {
         super(invokeSuite(klass));
     }

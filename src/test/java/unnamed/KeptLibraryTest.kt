@@ -71,8 +71,8 @@ class KeptLibraryTest {
 
     @Test
     fun publicClassValidatorNamesNonPublicClass() {
-        assertTrue(PublicClassValidator().validate(TestClass(Pass::class.java)).isEmpty())
-        val errors = PublicClassValidator().validate(TestClass(Hidden::class.java))
+        assertTrue(PublicClassValidator().validateTestClass(TestClass(Pass::class.java)).isEmpty())
+        val errors = PublicClassValidator().validateTestClass(TestClass(Hidden::class.java))
         assertEquals("The class " + Hidden::class.java.name + " is not public.", errors.single().message)
     }
 
