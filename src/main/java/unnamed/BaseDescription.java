@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import org.hamcrest.internal.ArrayIterator;
+
 /**
  * Formats descriptions through two sinks, appendChar and appendText, which subclasses implement.
  */
@@ -24,7 +26,7 @@ public abstract class BaseDescription implements Description {
     }
 
     private <T> Description appendIterator(String start, String separator, String end, Iterator<T> i) {
-        return this.appendList(start, separator, end, new IteratorIterable<>(i));
+        return this.appendList(start, separator, end, new SelfDescribingValueIterator<>(i));
     }
 
     private String safeToString(Object obj) {
@@ -117,7 +119,7 @@ public abstract class BaseDescription implements Description {
             this.appendText(this.safeToString(value));
             this.appendText("F>");
         } else if (value.getClass().isArray()) {
-            this.appendIterator("[", ", ", "]", new ArrayIterable(value));
+            this.appendIterator("[", ", ", "]", new ArrayIterator(value));
         } else {
             this.appendChar('<');
             this.appendText(this.safeToString(value));

@@ -5,10 +5,10 @@ import java.util.Iterator;
 /**
  * Wraps an iterator so that each item describes itself as a value.
  */
-public class IteratorIterable<T> implements Iterator<SelfDescribing> {
+public class SelfDescribingValueIterator<T> implements Iterator<SelfDescribing> {
     private final Iterator<T> iterator;
 
-    public IteratorIterable(Iterator<T> iterator) {
+    public SelfDescribingValueIterator(Iterator<T> iterator) {
         this.iterator = iterator;
     }
 
