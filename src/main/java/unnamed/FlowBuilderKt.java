@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowKt;
 
 public final class FlowBuilderKt {
     /**
-     * Passes block unchanged to FlowBuilders.flow and returns its result.
+     * Passes block unchanged to FlowKt.flow and returns its result.
      */
     public static final <T> Flow<T> flow(Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
         return FlowKt.flow(block);
