@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,28 +15,28 @@ import android.widget.TextView;
 public class ToastTextViewFactory implements ViewFactory<TextView> {
     protected Drawable createBackground(Context context) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(-2013265920);
-        // Unit 1 is dip: a 10 dp radius becomes 10 times the density in pixels.
-        drawable.setCornerRadius(TypedValue.applyDimension(1, 10.0F, context.getResources().getDisplayMetrics()));
+        drawable.setColor(0x88000000);
+        // A 10 dp radius becomes 10 times the density in pixels.
+        drawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, context.getResources().getDisplayMetrics()));
         return drawable;
     }
 
     protected int resolvePaddingHorizontal(Context context) {
         // The cast truncates: 24 dp at density 2.625 is 63 px, and at density 1.5 it is 36 px.
-        return (int)TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, context.getResources().getDisplayMetrics());
     }
 
     protected float resolveTextSize(Context context) {
-        // Unit 2 is sp, so the size follows the user's font scale.
-        return TypedValue.applyDimension(2, 14.0F, context.getResources().getDisplayMetrics());
+        // In sp, so the size follows the user's font scale.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, context.getResources().getDisplayMetrics());
     }
 
     protected float resolveElevation(Context context) {
-        return TypedValue.applyDimension(1, 3.0F, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, context.getResources().getDisplayMetrics());
     }
 
     protected int resolvePaddingVertical(Context context) {
-        return (int)TypedValue.applyDimension(1, 16.0F, context.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context.getResources().getDisplayMetrics());
     }
 
     protected int resolveMaxLines(Context context) {
@@ -43,12 +44,11 @@ public class ToastTextViewFactory implements ViewFactory<TextView> {
     }
 
     protected int resolveTextColor(Context context) {
-        return -285212673;
+        return 0xEEFFFFFF;
     }
 
     protected int resolveGravity(Context context) {
-        // 17 is Gravity.CENTER.
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override
@@ -83,27 +83,26 @@ public class ToastTextViewFactory implements ViewFactory<TextView> {
         messageView.setId(android.R.id.message);
         messageView.setGravity(this.resolveGravity(context));
         messageView.setTextColor(this.resolveTextColor(context));
-        // Unit 0 is pixels, because resolveTextSize has already converted from sp.
-        messageView.setTextSize(0, this.resolveTextSize(context));
+        // In pixels, because resolveTextSize has already converted from sp.
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resolveTextSize(context));
         int hPadding = this.resolvePaddingHorizontal(context);
         int vPadding = this.resolvePaddingVertical(context);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             messageView.setPaddingRelative(hPadding, vPadding, hPadding, vPadding);
         } else {
             messageView.setPadding(hPadding, vPadding, hPadding, vPadding);
         }
 
-        // -2 is WRAP_CONTENT for both width and height.
-        messageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Drawable background = this.createBackground(context);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             messageView.setBackground(background);
         } else {
             messageView.setBackgroundDrawable(background);
         }
 
         // setZ exists only from API 21, so older devices get no elevation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             messageView.setZ(this.resolveElevation(context));
         }
 
