@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import kotlin.coroutines.Continuation
 
-class KeptLibraryTest {
+class HelperLibraryTest {
     private class StringDescription : BaseDescription() {
         val out = StringBuilder()
         override fun appendChar(c: Char) { out.append(c) }
@@ -87,7 +87,7 @@ class KeptLibraryTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class KeptAndroidLibraryTest {
+class AndroidHelperLibraryTest {
     @Test
     fun createTaskRegistersBuilderWithOptions() {
         val before = TaskRegistry.getTasks().size
