@@ -75,31 +75,31 @@ class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBi
                 min = it
             }
         }
-        val ss = mDataBinding.scrollChart.getYLabels(max.toString(), min.toString())
-        mDataBinding.scrollChart.setData(dates.toTypedArray(), ss, listData.toIntArray())
+        val yLabels = mDataBinding.scrollChart.getYLabels(max.toString(), min.toString())
+        mDataBinding.scrollChart.setData(dates.toTypedArray(), yLabels, listData.toIntArray())
     }
 
     private fun updateSummary(steps: Int) {
-        val jl = formatDistance(steps) + "公里"
+        val distanceText = formatDistance(steps) + "公里"
         // The 11dp span covers the last two characters, the unit. For 5000 steps the text is
         // "3.00公里" and the span runs from 4 to 6.
-        setSpannableText(mDataBinding.tvDistance, jl, 11, jl.length - 2, jl.length)
+        setSpannableText(mDataBinding.tvDistance, distanceText, 11, distanceText.length - 2, distanceText.length)
         mDataBinding.tvHour.text = formatHours(steps)
         mDataBinding.tvMinute.text = formatMinutes(steps)
-        val ql = formatCalories(steps) + "千卡"
-        setSpannableText(mDataBinding.tvCalories, ql, 11, ql.length - 2, ql.length)
+        val caloriesText = formatCalories(steps) + "千卡"
+        setSpannableText(mDataBinding.tvCalories, caloriesText, 11, caloriesText.length - 2, caloriesText.length)
     }
 
     private fun formatHours(steps: Int): String {
         // Assumes 0.6 s per step. 10000 steps gives 6000 s, which shows as "01" hours here and
         // "40" minutes below.
-        val tempH = (steps * 0.6 / 60 / 60).toInt()
-        return if (tempH < 10) "0$tempH" else "$tempH"
+        val hours = (steps * 0.6 / 60 / 60).toInt()
+        return if (hours < 10) "0$hours" else "$hours"
     }
 
     private fun formatMinutes(steps: Int): String {
-        val tempM = (steps * 0.6 / 60 % 60).toInt()
-        return if (tempM < 10) "0$tempM" else "$tempM"
+        val minutes = (steps * 0.6 / 60 % 60).toInt()
+        return if (minutes < 10) "0$minutes" else "$minutes"
     }
 
     private fun formatDistance(steps: Int): String {
@@ -109,15 +109,14 @@ class SportRecordActivity : BaseActivity<BaseViewModel<*>, ActivitySportRecordBi
     }
 
     private fun formatCalories(steps: Int): String {
-        val tempPad = steps * 0.6 / 60.toDouble()
-        // 10000 steps gives tempPad 100, and 100 * 200 / 60 truncates to 333.
-        return "" + (tempPad * 200 / 60).toInt()
+        val minutes = steps * 0.6 / 60
+        // 10000 steps gives 100 minutes, and 100 * 200 / 60 truncates to 333.
+        return "" + (minutes * 200 / 60).toInt()
     }
 
     private fun setSpannableText(tv: TextView?, text: String, size: Int, start: Int, end: Int) {
-        val ss = SpannableString(text)
-        val ass = AbsoluteSizeSpan(size, true)
-        ss.setSpan(ass, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        tv?.text = ss
+        val spannable = SpannableString(text)
+        spannable.setSpan(AbsoluteSizeSpan(size, true), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        tv?.text = spannable
     }
 }
