@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
-import com.jallenia.base.data.bean.EarnGoldBean
 import com.jallenia.base.data.bean.RaceBean
 import com.jallenia.walke.ui.activity.RaceRuleActivity
 import com.jallenia.walke.ui.main.MainActivity
@@ -103,7 +102,7 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
     private var initialized = false
     private var lastAdTime = 0L  // 上次广告加载时间
 
-    var adContainer: android.widget.LinearLayout? = null
+    var adContainer: LinearLayout? = null
         private set
 
     private var needsRefresh = false
@@ -506,20 +505,17 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
                 // TimerTask runs on the timer's own thread, so the text views are only touched
                 // inside runOnUiThread. requireActivity needs the fragment attached, and onDestroy
                 // cancels the timer for that reason.
-                requireActivity().runOnUiThread(Runnable {
-                    var strHour: String
-                    var strMinutes: String
-                    var strSeconds: String
+                requireActivity().runOnUiThread {
                     // Time left until midnight, padded to two digits. Example: at 22:30:15 it
                     // shows 01, 29 and 45.
                     val left = 24 * 60 * 60 - DateUtil.currentTimeKey()
-                    strHour = (left / 3600).toString()
-                    strMinutes = (left / 60 % 60).toString()
-                    strSeconds = (left % 60).toString()
+                    val strHour = (left / 3600).toString()
+                    val strMinutes = (left / 60 % 60).toString()
+                    val strSeconds = (left % 60).toString()
                     tvHour.text = if (strHour.length == 1) "0$strHour" else strHour
                     tvMin.text = if (strMinutes.length == 1) "0$strMinutes" else strMinutes
                     tvMill.text = if (strSeconds.length == 1) "0$strSeconds" else strSeconds
-                })
+                }
             }
         }
         timerTask = task
@@ -549,7 +545,7 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
             DecimalFormat("#,###.##").format((calcYesterdayJoinCount().toLong() * getRewardAmount() / calcTodayJoinCount()).toDouble() / 10000) + "元"
         //参与人数
         tvRaceGoingJoinNum.text = calcYesterdayJoinCount()
-            .toString() + ""
+            .toString()
         //目前参与的红包墙总奖励金额
         tvOngoingTotalRedWall.text =
             DecimalFormat("#,###.##").format(calcYesterdayJoinCount().toLong() * getRewardAmount() / 10000.0) + "元"
@@ -599,7 +595,7 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
             DecimalFormat("#,###.##").format(calcYesterdayPool().toLong() * getRewardAmount() / 10000.0) + "元"
         //参与人数
         tvBeforeJoinNum.text = calcYesterdayPool()
-            .toString() + ""
+            .toString()
 
         if (needsRefresh) {
             autoEnroll()
@@ -662,16 +658,11 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
             adRequested = false
             loadNativeAd()
             loadRaceInfo()
-            presenter.loadEarnGold(
-                activity,
-                (object : (EarnGoldBean) -> Unit {
-                    override fun invoke(bean: EarnGoldBean) {
-                        val goldEvent = EarnGoldEvent()
-                        goldEvent.earnGoldBean = bean
-                        EventBus.getDefault().post(goldEvent)
-                    }
-                })::invoke
-            )
+            presenter.loadEarnGold(activity) { bean ->
+                val goldEvent = EarnGoldEvent()
+                goldEvent.earnGoldBean = bean
+                EventBus.getDefault().post(goldEvent)
+            }
             DailyRefresher.refresh()
         } else {
             loadNativeAd()
