@@ -177,36 +177,36 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         }
     }
 
-    private fun calcTodayPool(): Int {
+    private fun getTodayJoinNum(): Int {
         val timeKey =
             DateUtil.currentTimeKey()
-        return calcRewardPool(
+        return calcJoinNum(
             timeKey,
             DateUtil.todayWalkStepNumber()
         )
     }
 
-    private fun calcYesterdayPool(): Int {
-        // Yesterday's pool always uses a full day of 86400 seconds as its time key.
+    private fun getYesterdayJoinNum(): Int {
+        // Yesterday's count always uses a full day of 86400 seconds as its time key.
         val timeKey = 24 * 60 * 60
-        return calcRewardPool(
+        return calcJoinNum(
             timeKey,
             DateUtil.yesterdayWalkStepNumber()
         )
     }
 
-    private fun calcExpectedGold(poolGold: Int): Int {
-        val gold = when (stepNumber) {
-            1000 -> (poolGold * 0.91).toInt()
-            3000 -> (poolGold * 0.81 * 0.87).toInt()
-            8000 -> (poolGold * 0.61 * 0.81).toInt()
+    private fun applyStepFactor(base: Int): Int {
+        val result = when (stepNumber) {
+            1000 -> (base * 0.91).toInt()
+            3000 -> (base * 0.81 * 0.87).toInt()
+            8000 -> (base * 0.61 * 0.81).toInt()
             else -> 0
         }
 
-        // Never returns 0, so calcTodayJoinCount is always at least 1 and the division in the
-        // ongoing-income line cannot divide by zero. Example: pool 1000 with the 3000 target gives
+        // Never returns 0, so getStepJoinNum is always at least 1 and the division in the
+        // ongoing-income line cannot divide by zero. Example: base 1000 with the 3000 target gives
         // 1000 * 0.81 * 0.87 = 704.
-        return if (gold == 0) 1 else gold
+        return if (result == 0) 1 else result
     }
 
     private fun getRewardAmount(): Int {
@@ -218,20 +218,20 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         }
     }
 
-    private fun calcTodayJoinCount(): Int {
+    private fun getStepJoinNum(): Int {
         val timeKey = DateUtil.currentTimeKey()
 
-        return calcExpectedGold(
-            calcRewardPool(
+        return applyStepFactor(
+            calcJoinNum(
                 timeKey,
                 DateUtil.todayJoinNumber()
             )
         )
     }
 
-    private fun calcYesterdayJoinCount(): Int {
+    private fun getJoinNum(): Int {
         val timeKey = 24 * 60 * 60
-        return calcRewardPool(
+        return calcJoinNum(
             timeKey,
             DateUtil.todayJoinNumber()
         )
@@ -255,8 +255,8 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
      * Example: startSeconds 86400, num 10 gives (8640 + 12280) * 1.219 ≈ 25501, then 21165 for the
      * 3000 target. Any target other than 1000, 3000 or 8000 gives 0.
      */
-    private fun calcRewardPool(startSeconds: Int, num: Int): Int {
-        val basePool = if (startSeconds <= 25000) {
+    private fun calcJoinNum(startSeconds: Int, num: Int): Int {
+        val baseCount = if (startSeconds <= 25000) {
             (0.1 * startSeconds * 1.02.pow(num.toDouble())).toInt()
         } else {
             ((0.1 * startSeconds + 0.2 * (startSeconds - 25000)) *
@@ -264,9 +264,9 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         }
         // 根据 stepNumber 调整
         return when (stepNumber) {
-            1000 -> basePool
-            3000 -> (basePool * 0.83).toInt()
-            8000 -> (basePool * 0.67).toInt()
+            1000 -> baseCount
+            3000 -> (baseCount * 0.83).toInt()
+            8000 -> (baseCount * 0.67).toInt()
             else -> 0
         }
     }
@@ -489,7 +489,7 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         }
         if (AppConfig.isRedBag()) {
             tvRaceAfterDayDes.text = Html.fromHtml(
-                "达到<font color='#FF1E00'>" + stepNumber + "</font>步即可瓜分红包<br>" + "红包池=报名人数<font color='#FF1E00'>（" + calcTodayPool() + "）" + "*" + (personalRedTotal.toDouble() / 10000) + "元</font><br>" + "免费报名<font color='#FF1E00'>+" + freeAmountPreview.toDouble() / 10000 + "</font>元，预估收入<font color='#FF1E00'>+" + personalRedTotal.toDouble() / 10000 + "</font>元"
+                "达到<font color='#FF1E00'>" + stepNumber + "</font>步即可瓜分红包<br>" + "红包池=报名人数<font color='#FF1E00'>（" + getTodayJoinNum() + "）" + "*" + (personalRedTotal.toDouble() / 10000) + "元</font><br>" + "免费报名<font color='#FF1E00'>+" + freeAmountPreview.toDouble() / 10000 + "</font>元，预估收入<font color='#FF1E00'>+" + personalRedTotal.toDouble() / 10000 + "</font>元"
             )
         }
         //计算倒计时的时间
@@ -538,17 +538,17 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
 
         }
         tvRaceGoingCompleteNum.text = DecimalFormat("#,###").format(
-            calcTodayJoinCount()
+            getStepJoinNum()
         )
         //预估合计金额
         tvOngoingIncome.text =
-            DecimalFormat("#,###.##").format((calcYesterdayJoinCount().toLong() * getRewardAmount() / calcTodayJoinCount()).toDouble() / 10000) + "元"
+            DecimalFormat("#,###.##").format((getJoinNum().toLong() * getRewardAmount() / getStepJoinNum()).toDouble() / 10000) + "元"
         //参与人数
-        tvRaceGoingJoinNum.text = calcYesterdayJoinCount()
+        tvRaceGoingJoinNum.text = getJoinNum()
             .toString()
         //目前参与的红包墙总奖励金额
         tvOngoingTotalRedWall.text =
-            DecimalFormat("#,###.##").format(calcYesterdayJoinCount().toLong() * getRewardAmount() / 10000.0) + "元"
+            DecimalFormat("#,###.##").format(getJoinNum().toLong() * getRewardAmount() / 10000.0) + "元"
         //昨日
         val drawable: Drawable
         if (raceBean!!.yesterdayStatus == 0) {
@@ -592,9 +592,9 @@ class RaceFragment : BaseFragment<BaseViewModel<*>, FragmentRaceBinding>() {
         tvRaceBeforeDay.setCompoundDrawables(null, null, drawable, null)
         //总收入
         tvBeforeTotalIncome.text =
-            DecimalFormat("#,###.##").format(calcYesterdayPool().toLong() * getRewardAmount() / 10000.0) + "元"
+            DecimalFormat("#,###.##").format(getYesterdayJoinNum().toLong() * getRewardAmount() / 10000.0) + "元"
         //参与人数
-        tvBeforeJoinNum.text = calcYesterdayPool()
+        tvBeforeJoinNum.text = getYesterdayJoinNum()
             .toString()
 
         if (needsRefresh) {
