@@ -65,7 +65,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
 
     //默认步数
     private var stepGoal = 1000
-    private var refreshTimer:java.util.Timer? = null
+    private var refreshTimer:Timer? = null
     private var timerTask:TimerTask? = null
 
     private lateinit var raceBean: RaceBean
@@ -386,7 +386,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
         // updateRaceViews runs after every reload, so the previous timer and task are cancelled
         // above before a new one is made. Otherwise several timers would write the countdown at
         // once.
-        refreshTimer = java.util.Timer()
+        refreshTimer = Timer()
         timerTask = object : TimerTask() {
             override fun run() {
                 // TimerTask.run executes on the Timer's own thread, and the TextViews may only be
@@ -395,14 +395,14 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
 
                     // Time left until midnight: at 22:30:00 it shows 01, 30 and 00.
                     val left = 24 * 60 * 60 - DateUtil.currentTimeKey()
-                    var hourStr = (left / 3600).toString()
-                    var minuteStr = (left / 60 % 60).toString()
-                    var secondStr = (left % 60).toString()
+                    val hourStr = (left / 3600).toString()
+                    val minuteStr = (left / 60 % 60).toString()
+                    val secondStr = (left % 60).toString()
 
                     // Single digits are padded to two characters. Example: 9 becomes "09".
-                    hourText.text = if ((hourStr).length == 1) "0$hourStr" else hourStr
-                    minuteText.text = if ((minuteStr).length == 1) "0$minuteStr" else minuteStr
-                    millisText.text = if ((secondStr).length == 1) "0$secondStr" else secondStr
+                    hourText.text = if (hourStr.length == 1) "0$hourStr" else hourStr
+                    minuteText.text = if (minuteStr.length == 1) "0$minuteStr" else minuteStr
+                    secondText.text = if (secondStr.length == 1) "0$secondStr" else secondStr
 
                 }
             }
