@@ -43,7 +43,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
     private lateinit var afterDayDesText: TextView
     private lateinit var hourText: TextView
     private lateinit var minuteText: TextView
-    private lateinit var millisText: TextView
+    private lateinit var secondText: TextView
     private lateinit var freeEnrollGoldText: TextView
     private lateinit var freeEnrollLayout: RelativeLayout
 
@@ -93,7 +93,7 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
         afterDayDesText = view.findViewById(R.id.tv_race_after_day_des)
         hourText = view.findViewById(R.id.tv_hour)
         minuteText = view.findViewById(R.id.tv_min)
-        millisText = view.findViewById(R.id.tv_mill)
+        secondText = view.findViewById(R.id.tv_mill)
         freeEnrollGoldText = view.findViewById(R.id.tv_free_enroll_gold)
         freeEnrollLayout = view.findViewById(R.id.rl_free_enroll)
 
@@ -199,15 +199,15 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
     /**
      * 统一计算参与人数
      * 分段函数：
-     *   baseSteps <= 25000: num = baseSteps * 0.1 * 1.02^time
-     *   baseSteps > 25000:  num = (baseSteps * 0.1 + (baseSteps - 25000) * 0.2) * 1.02^time
+     *   startSeconds <= 25000: 人数 = startSeconds * 0.1 * 1.02^num
+     *   startSeconds > 25000:  人数 = (startSeconds * 0.1 + (startSeconds - 25000) * 0.2) * 1.02^num
      * 结果再按目标步数折算
      */
-    private fun calcJoinNum(baseSteps: Int, time: Int): Int {
-        val raw = (if (baseSteps <= 25000) {
-            baseSteps * 0.1 * Math.pow(1.02, time.toDouble())
+    private fun calcJoinNum(startSeconds: Int, num: Int): Int {
+        val raw = (if (startSeconds <= 25000) {
+            startSeconds * 0.1 * Math.pow(1.02, num.toDouble())
         } else {
-            (baseSteps * 0.1 + (baseSteps - 25000) * 0.2) * Math.pow(1.02, time.toDouble())
+            (startSeconds * 0.1 + (startSeconds - 25000) * 0.2) * Math.pow(1.02, num.toDouble())
         }).toInt()
         // The goal factor is applied here already, so callers that scale again, as getStepJoinNum
         // does through applyStepFactor, shrink the count twice. Any goal other than 1000, 3000 or
@@ -335,13 +335,13 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
             }
         }
 
-        val aConfig = UserInfoManager.getUserInfo(this)
+        val userInfo = UserInfoManager.getUserInfo(this)
         //目标步数对应金币
         val goalGold =
-            RewardCalculator.calculateReward(aConfig.point, aConfig.startDoublePoint, getStepReward().toLong()).toInt()
+            RewardCalculator.calculateReward(userInfo.point, userInfo.startDoublePoint, getStepReward().toLong()).toInt()
 
 
-        val freeEnrollMoney = RewardCalculator.calculateReward(aConfig.point, aConfig.startDoublePoint, getFreeEnrollGold().toLong()).toInt()
+        val freeEnrollMoney = RewardCalculator.calculateReward(userInfo.point, userInfo.startDoublePoint, getFreeEnrollGold().toLong()).toInt()
 
 
         // Only tomorrowStatus 1 hides the free-enroll entry. Every other value shows it.
