@@ -194,7 +194,7 @@ class ClockInActivity : BaseActivity<BaseViewModel<*>, ActivityClockInBinding>()
 
                 override fun run() {
                     // Timer runs on its own thread, so the view update is posted to the UI thread.
-                    mDataBinding.tvButton.post(Runnable { tick(info, this@ClockInActivity) })
+                    mDataBinding.tvButton.post { tick(info, this@ClockInActivity) }
                 }
             }
             tickTask = task

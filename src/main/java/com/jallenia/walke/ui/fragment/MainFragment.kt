@@ -469,20 +469,18 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
         if (!this.isAdded) {
             return
         }
-        val container = adContainer
-
         adRequested = true
         (activity as MainActivity).loadNativeAd(
-            container,
+            adContainer,
             preload = false,
             listener = object : NativeAdListener {
                 override fun onAdLoaded(ad: GMNativeAd) {
                     lastAdTime = System.currentTimeMillis()
                     // Clearing first keeps a single ad in the container when a reload succeeds.
-                    container.removeAllViews()
+                    adContainer.removeAllViews()
                     AdViewHelper.removeFromParent(ad.expressView)
-                    container.addView(ad.expressView)
-                    AdViewHelper.fitContainer(container)
+                    adContainer.addView(ad.expressView)
+                    AdViewHelper.fitContainer(adContainer)
                 }
 
                 override fun onAdClosed(adView: View) {
@@ -620,9 +618,7 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
     override fun handleMessage(msg: Message): Boolean {
         try {
             if (msg.what == 1) {
-                val bundle = msg.data
-                val tempSteps = bundle.getInt("steps")
-                updateStepCount(tempSteps)
+                updateStepCount(msg.data.getInt("steps"))
             }
         } catch (e: Exception) {
 
