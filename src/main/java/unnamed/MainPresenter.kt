@@ -23,8 +23,8 @@ class MainPresenter(private val view: MainView) {
         }
     }
 
-    fun requestExchange(activity: Activity?, hasSteps: Int, currStep: Int, onDone: () -> Unit) =
-        Api.post(activity, "/walk/exchange", mapOf("steps" to hasSteps, "todaySteps" to currStep)) { onDone() }
+    fun requestExchange(activity: Activity?, rewardSteps: Int, currStep: Int, onDone: () -> Unit) =
+        Api.post(activity, "/walk/exchange", mapOf("steps" to rewardSteps, "todaySteps" to currStep)) { onDone() }
 
     /** Claims the current storm level; the server checks today's steps against its target. */
     fun openStormDialog(activity: Activity?) =

@@ -328,27 +328,27 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
             // Exchange is ignored for logged-out users; the button is also invisible for them.
             if (!UserInfoManager.isLoggedIn()) return@clickWithDebounce
             var currStep = StepRepository.getTodaySteps(Utils.app)
-            val hasReward = StepRepository.getTodayRewarded(Utils.app)
+            val rewardedSteps = StepRepository.getTodayRewarded(Utils.app)
             // Only steps not yet exchanged today count, capped at the daily limit. If the limit
-            // were 10000, with 12000 steps and 4000 already rewarded, hasSteps is 6000 and
+            // were 10000, with 12000 steps and 4000 already rewarded, rewardSteps is 6000 and
             // currStep becomes 10000.
-            var hasSteps = (currStep - hasReward)
+            var rewardSteps = (currStep - rewardedSteps)
             if (currStep > GameConfig.dailyLimit) {
-                hasSteps = GameConfig.dailyLimit - hasReward
+                rewardSteps = GameConfig.dailyLimit - rewardedSteps
                 currStep = GameConfig.dailyLimit
             }
             // Once the rewarded count reaches the limit, no exchange is attempted, whatever the
             // current steps.
-            if (hasReward >= GameConfig.dailyLimit) {
+            if (rewardedSteps >= GameConfig.dailyLimit) {
                 ToastUtils.show("今日已达上限")
             } else {
-                if (hasSteps < GameConfig.minReward) {
+                if (rewardSteps < GameConfig.minReward) {
                     ToastUtils.show("多多运动，赚取更多金币")
                 } else {
                     // The rewarded count is stored only inside the callback handed to
                     // requestExchange. It stores the clamped currStep, so the stored value never
                     // exceeds the limit.
-                    presenter.requestExchange(activity, hasSteps, currStep) {
+                    presenter.requestExchange(activity, rewardSteps, currStep) {
                         StepRepository.setTodayRewarded(Utils.app, currStep)
                         updateStepCount(StepRepository.getTodaySteps(Utils.app))
                     }
@@ -525,11 +525,11 @@ class MainFragment : BaseFragment<BaseView<*>, BaseHomeBinding>(),
         // Only the last character (the unit) gets the 16sp size. For "1234步" the length is 5, so
         // the span covers 4 to 5.
         applyTextSize(stepCountText, "${steps}步", 16, "${steps}步".length - 1, "${steps}步".length)
-        val hasSteps = StepRepository.getTodayRewarded(Utils.app)
+        val rewardedSteps = StepRepository.getTodayRewarded(Utils.app)
         // Same remaining-steps clamp as the exchange click; keep the two in step.
-        var rewardSteps = steps - hasSteps
+        var rewardSteps = steps - rewardedSteps
         if (steps > GameConfig.dailyLimit) {
-            rewardSteps = GameConfig.dailyLimit - hasSteps
+            rewardSteps = GameConfig.dailyLimit - rewardedSteps
         }
         if (rewardSteps < GameConfig.minReward) {
             AnimUtils.cancelAnim(getGoldText)
