@@ -144,9 +144,8 @@ class PersonalActivity  : BaseActivity<BaseViewModel<*>, BaseUserInfoBinding>() 
 
     }
     private fun startWechatLogin() {
-        val imp = WechatLogin()
         // "person" is passed as the source tag of this login request.
-        imp.login("person")
+        WechatLogin().login("person")
     }
 
     override fun onResume() {

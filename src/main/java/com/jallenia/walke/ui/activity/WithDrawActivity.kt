@@ -156,8 +156,8 @@ class WithDrawActivity :
         // each resume builds new ones.
         countdownTimer = Timer()
         countdownTask = CountdownTask()
-        // The countdown only runs before the first withdrawal and while WithdrawCountdown is
-        // unfinished; otherwise the withdraw button shows at once.
+        // The countdown only runs before the first withdrawal and while WithdrawTimer's countdown
+        // is unfinished; otherwise the withdraw button shows at once.
         if (UserInfoManager.getUserInfo(this).hasWithdraw == 0) {
             if (!WithdrawTimer.isBindRequired()) {
                 // Remaining time is truncated to whole seconds, so 59,999 ms shows as 59.
@@ -179,11 +179,9 @@ class WithDrawActivity :
 
     inner class CountdownTask : TimerTask() {
         override fun run() {
-            val context = this@WithDrawActivity
-            val task = this
             // TimerTask runs on the Timer's own thread, so view changes are posted to the main
             // thread.
-            context.runOnUiThread {
+            runOnUiThread {
                 if (countdownSeconds > 0) {
                     // 125 seconds gives "02:05"; each part is zero-padded to two digits.
                     var minutes = (countdownSeconds / 60).toString()
@@ -204,7 +202,7 @@ class WithDrawActivity :
                     countdownButton.visibility = View.GONE
                     withdrawButton.visibility = View.VISIBLE
                     // Both are cancelled once time runs out; onResume creates fresh ones.
-                    task.cancel()
+                    cancel()
                     countdownTimer.cancel()
                 }
                 // Decrement runs after the display, so the first tick shows the full remaining

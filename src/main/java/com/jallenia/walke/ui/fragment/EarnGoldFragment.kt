@@ -259,8 +259,7 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
     }
 
     private fun shareEarn() {
-        val wechatLogin = WechatLogin()
-        wechatLogin.login("earn")
+        WechatLogin().login("earn")
     }
 
     private fun startSportCountdown(sportTask: EarnGoldBean.SportsClockInList, textView: TextView) {
@@ -925,8 +924,8 @@ class EarnGoldFragment : BaseFragment<BaseViewModel<*>, FragmentEarnGoldBinding>
      * onEarnGoldData does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(initEarnPageEvent: EarnGoldEvent) {
-        this.earnGoldBean = initEarnPageEvent.earnGoldBean
+    fun onEventMainThread(event: EarnGoldEvent) {
+        this.earnGoldBean = event.earnGoldBean
         refreshHeader()
     }
 }
