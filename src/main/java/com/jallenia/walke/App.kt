@@ -36,7 +36,7 @@ class App : Application() {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
-            // FrontActivity's load-failure path finishes without clearing the flag.
+            // Clears the flag also when the splash screen closes without an ad callback.
             if (activity is FrontActivity) HotSplashManager.setShowing(false)
         }
 
