@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.jallenia.base.data.bean.ShareData
@@ -24,6 +25,7 @@ import com.jallenia.walke.ui.activity.SettingActivity
 import com.jallenia.walke.ui.activity.SportRecordActivity
 import com.jallenia.walke.ui.activity.WithDrawActivity
 import com.jallenia.walke.ui.main.MainActivity
+import com.jallenia.walke.view.weight.CircleImageView
 import com.jallenia.walke.wxapi.WechatLogin
 import com.speed.walker.R
 import java.text.DecimalFormat
@@ -50,7 +52,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
         private set
     private lateinit var tvLogin: TextView
     private lateinit var ivSetting: ImageView
-    private lateinit var ivHead: com.jallenia.walke.view.weight.CircleImageView
+    private lateinit var ivHead: CircleImageView
     private lateinit var llNotLogin: LinearLayout
     private lateinit var llLogin: LinearLayout
     private lateinit var tvUserName: TextView
@@ -61,7 +63,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
     private lateinit var ivBanner: ImageView
     private lateinit var rlFankui: LinearLayout
     private lateinit var rlDoubleGold: LinearLayout
-    private lateinit var llWithdraw: androidx.constraintlayout.widget.ConstraintLayout
+    private lateinit var llWithdraw: ConstraintLayout
     private lateinit var llContainer: LinearLayout
 
     //推送开关
@@ -88,8 +90,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
         fun newInstance(): MineFragment {
             // The arguments bundle is always empty.
             return MineFragment().apply {
-                val bundle = Bundle()
-                arguments = bundle
+                arguments = Bundle()
             }
         }
 
@@ -241,7 +242,7 @@ class MineFragment : BaseFragment<BaseViewModel<*>, FragmentMyBinding>() {
             AppNavigator.openEarnPage(requireActivity())
         }
     }
-    private fun onPushSwitchClick(it: View) {
+    private fun onPushSwitchClick(view: View) {
         // The switch has already toggled when the click arrives, so isChecked is the new state
         // being stored.
         SpUtil.put("switchPushStatus", switchPushButton.isChecked)
