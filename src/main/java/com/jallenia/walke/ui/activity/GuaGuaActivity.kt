@@ -211,10 +211,10 @@ class GuaGuaActivity : BaseActivity<BaseViewModel<*>, ViewDataBinding?>() {
                 // 6-i and takes it, so the picked positions are always distinct. For example,
                 // fishCount 2 draws from slots 0..5 and then 0..4.
                 val randomIndex = rnd.nextInt(6 - i + 1)
-                val tmp = randomIndexes[6 - i + 1 - 1]
-                randomIndexes[6 - i + 1 - 1] = randomIndexes[randomIndex]
+                val tmp = randomIndexes[6 - i]
+                randomIndexes[6 - i] = randomIndexes[randomIndex]
                 randomIndexes[randomIndex] = tmp
-                fishIndexes.add(randomIndexes[6 - i + 1 - 1])
+                fishIndexes.add(randomIndexes[6 - i])
             }
 
             i = 0
