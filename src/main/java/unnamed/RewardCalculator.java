@@ -27,7 +27,7 @@ public class RewardCalculator {
 
             // E.g. amount 820000 first fits 830000 at i=2, giving ratio 0.8; baseReward 100 gives
             // 80, or 160 for type 1.
-            long reward = (long)((double)baseReward * ratio);
+            long reward = (long)(baseReward * ratio);
             // E.g. amount 946500 gives ratio 1.0E-4, and base 1000 truncates to 0, so it becomes
             // 1.
             if (reward <= 0L) {
