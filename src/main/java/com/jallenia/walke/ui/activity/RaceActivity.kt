@@ -116,8 +116,8 @@ class RaceActivity : BaseActivity<BaseViewModel<*>, RaceViewBinding>() {
         runAnimation.playAnimation()
 
         adContainer = view.findViewById(R.id.ll_ad_content)
-        // Gold, today, yesterday, the description and the banner ad are shown only under the
-        // review config. The banner is requested only in that case.
+        // Gold, today, yesterday, the description and the banner ad are shown only while the
+        // red-packet switch is on. The banner is requested only in that case.
         if (AppConfig.isRedBag()){
             goldLayout.visibility = View.VISIBLE
             todayLayout.visibility = View.VISIBLE
